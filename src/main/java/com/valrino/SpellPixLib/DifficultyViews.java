@@ -1,0 +1,23 @@
+package com.valrino.SpellPixLib;
+
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+
+/**
+ * Plain holder filled in by the caller. Both button ids are checked through difficultyGroup.
+ */
+public class DifficultyViews {
+   public RadioGroup difficultyGroup;
+   public int easyButtonId;
+   public int hardButtonId;
+
+   public Button startButton;
+   public Button resetButton;
+   public Button helpButton;
+   public Button nextButton;
+   public Button prevButton;
+   public Button menuButton;
+
+   public SeekBar seekBar;
+}

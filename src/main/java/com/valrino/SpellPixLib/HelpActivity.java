@@ -1,0 +1,29 @@
+package com.valrino.SpellPixLib;
+
+import android.os.Bundle;
+import android.view.View;
+
+public abstract class HelpActivity extends BaseActivity {
+    private View.OnClickListener helpButtonListener = new HelpClickListener(this);
+
+    protected abstract HelpViews createViews();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fields are nulled after wiring so the holder keeps no view references. helpButton is
+        // optional, and the other views are required.
+        HelpViews views = createViews();
+        if (views.helpButton != null) {
+            views.helpButton.setOnClickListener(helpButtonListener);
+            views.helpButton = null;
+        }
+        views.closeButton.setOnClickListener(finishClickListener);
+        views.closeButton = null;
+        if (helper.isSmallScreen())
+            views.webView.getSettings().setDefaultFontSize(18);
+        // Small screens get default font size 18 before the page loads.
+        views.webView.loadUrl("file:///android_asset/help/Help.html");
+        views.webView = null;
+    }
+}

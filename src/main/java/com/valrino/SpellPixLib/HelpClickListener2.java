@@ -1,0 +1,25 @@
+package com.valrino.SpellPixLib;
+
+import android.content.DialogInterface;
+
+class HelpClickListener2 implements DialogInterface.OnClickListener
+{
+	final PuzzleView owner;
+	
+	HelpClickListener2( PuzzleView pv )
+	{
+		owner = pv;
+	}
+
+	@Override
+	public void onClick( DialogInterface dialog, int which )
+	{
+		// The current dialog type's property is set to 1 whichever button was pressed. Only the
+		// positive button opens Help.
+		PropStore.setIntPropByKey( owner.activity.dialogs.getType(), 1 );
+		if ( which == DialogInterface.BUTTON_POSITIVE )
+		{
+			owner.activity.startScreen( ScreenId.Help );
+		}
+	}
+}

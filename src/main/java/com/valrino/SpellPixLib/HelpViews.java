@@ -1,0 +1,12 @@
+package com.valrino.SpellPixLib;
+
+import android.webkit.WebView;
+import android.widget.Button;
+
+/**
+ * Filled by createViews. Only helpButton may be null.
+ */
+public class HelpViews {
+    public WebView webView;
+    public Button helpButton, closeButton;
+}

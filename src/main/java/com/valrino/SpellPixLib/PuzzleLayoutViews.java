@@ -1,0 +1,29 @@
+package com.valrino.SpellPixLib;
+
+import android.graphics.drawable.NinePatchDrawable;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Views and colors that a subclass supplies through createLayoutViews. hintButton may be null, and
+ * colorCount is passed to saveImage.
+ */
+public class PuzzleLayoutViews {
+   public int colorCount;
+   public ArrayList colors;
+   public RelativeLayout bannerLayout;
+   public RelativeLayout gridLayout;
+   public TextView puzzleNumberLabel;
+   public Button startButton;
+   public Button hintToggleButton;
+   public Button hintButton;
+   public Button playButton;
+   public Button helpButton;
+   public Button resetButton;
+   public Button menuButton;
+
+   public NinePatchDrawable background;
+}

@@ -1,0 +1,20 @@
+package com.valrino.SpellPixLib;
+
+import android.graphics.Bitmap;
+
+import java.util.List;
+
+/**
+ * Passed across configuration changes. Its fields stay null when nothing was retained.
+ */
+class SavedState {
+   final PuzzleActivity owner;
+   Bitmap gridImage;
+   List savedPaths;
+
+   SavedState(PuzzleActivity activity) {
+      owner = activity;
+      gridImage = null;
+      savedPaths = null;
+   }
+}

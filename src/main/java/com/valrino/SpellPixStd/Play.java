@@ -1,0 +1,72 @@
+package com.valrino.SpellPixStd;
+
+import android.content.res.Resources;
+import android.graphics.drawable.NinePatchDrawable;
+import android.os.Build;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valrino.SpellPixLib.BaseActivity;
+import com.valrino.SpellPixLib.PuzzleActivity;
+import com.valrino.SpellPixLib.PuzzleLayoutViews;
+import com.valrino.SpellPixLib.StoreHelper;
+
+import java.util.ArrayList;
+
+public class Play extends PuzzleActivity
+{
+
+	@Override
+	public StoreHelper createController(BaseActivity a)
+	{
+		return Levels.configureStore(a);
+	}
+
+	@Override
+	public void loadResources()
+	{
+		Levels.registerActivities();	
+	}
+
+	@Override
+	protected PuzzleLayoutViews createLayoutViews()
+	{
+		PuzzleLayoutViews layoutViews = new PuzzleLayoutViews();
+		
+		// This condition has no effect, and the same layout is always used.
+		if ( screen.scale( screen.getHeight() ) >= 480 )
+			;
+		
+		setContentView( R.layout.play_page );
+		layoutViews.menuButton = (Button)findViewById( R.id.backButton );
+		layoutViews.startButton = (Button)findViewById( R.id.helpButton );
+		layoutViews.helpButton = (Button)findViewById( R.id.optionsButton );
+		layoutViews.bannerLayout = (RelativeLayout)findViewById( R.id.bottombar );
+		layoutViews.hintButton = (Button)findViewById( R.id.okButton );
+		// When the manufacturer is reported as "Amazon", the hint button is removed from the
+		// bottom bar and hintButton is null. Code that reads hintButton must handle null.
+		if ("Amazon".equals(android.os.Build.MANUFACTURER))
+		{
+			layoutViews.bannerLayout.removeView( layoutViews.hintButton );
+			layoutViews.hintButton = null;
+		}
+		layoutViews.hintToggleButton = (Button)findViewById( R.id.hintButton );
+		layoutViews.playButton = (Button)findViewById( R.id.pvButton );
+		layoutViews.resetButton = (Button)findViewById( R.id.restartButton );
+		layoutViews.puzzleNumberLabel = (TextView)findViewById( R.id.playTitle );
+		layoutViews.gridLayout = (RelativeLayout)findViewById( R.id.PVHolder );
+		
+		Resources res = getResources(); 
+		layoutViews.background = 
+				(NinePatchDrawable)res.getDrawable( R.drawable.quoteframe );
+		
+		layoutViews.colorCount = 0xFF0000FF;
+		// The list holds exactly one colour.
+		layoutViews.colors = new ArrayList<Integer>( 1 );
+		layoutViews.colors.add( Integer.valueOf( res.getColor( R.color.PSEUDOWHITE_204_204_255 ) ));
+		
+		return layoutViews;
+	}
+	
+}

@@ -1,0 +1,77 @@
+package com.valrino.SpellPixStd;
+
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.valrino.SpellPixLib.BaseActivity;
+import com.valrino.SpellPixLib.PuzzleListActivity;
+import com.valrino.SpellPixLib.PuzzleListViews;
+import com.valrino.SpellPixLib.SectionInfo;
+import com.valrino.SpellPixLib.StoreHelper;
+import com.valrino.SpellPixLib.ThemeColors;
+
+public class Select extends PuzzleListActivity
+{
+
+	@Override
+	public StoreHelper createController(BaseActivity a)
+	{
+		return Levels.configureStore(a);
+	}
+
+	@Override
+	public void loadResources()
+	{
+		Levels.registerActivities();
+	}
+
+	@Override
+	protected PuzzleListViews createViews()
+	{
+		PuzzleListViews views = new PuzzleListViews();
+		
+		if ( screen.scale( screen.getHeight() ) >= 480 )
+			;
+		
+		setContentView( R.layout.select_page );
+		views.rightButton = (Button)findViewById( R.id.backButton );
+		views.leftButton = (Button)findViewById( R.id.helpButton );
+		views.middleButton = (Button)findViewById( R.id.optionsButton );
+		views.container = (RelativeLayout)findViewById( R.id.selLayout );
+		
+		views.header = new ThemeColors();
+		Resources res = getResources(); 
+		views.header.solvedBackground = res.getDrawable( R.drawable.selbg_solved );
+		views.header.unsolvedBackground = res.getDrawable( R.drawable.selbg_unsolved );
+		views.header.notStartedIcon = (BitmapDrawable)res.getDrawable( R.drawable.notstarted_icon );
+		// Corner radii and stroke are 2 units, scaled to the screen.
+		views.header.innerRadius = screen.scale( 2.0f );
+		views.header.outerRadius = screen.scale( 2.0f );
+		views.header.strokeWidth = screen.scale( 2.0f );
+		views.header.borderColor = res.getColor( R.color.BRIGHTGRAY );
+		views.header.fillColor = 0xFF000000; 
+		views.header.textColor = res.getColor( R.color.LIGHTTEXT );
+		views.header.dimTextColor = res.getColor( R.color.DIMLIGHTTEXT );
+		views.header.accentColor = 0xFF0000FF; 
+		views.header.highlightColor = 0xFF00FFFF;
+		
+		// There is one section per level. Each range begins one past the previous level's last
+		// puzzle, for example "#1-35 Beginner", then "#36-65 Easy".
+		views.sections = new SectionInfo[ Levels.levels.length ];
+		int sectionNumber = 0;
+		int sectionBase = 1;
+		for ( Level2 level : Levels.levels )
+		{
+			String text = "#" + sectionBase + "-" + level.count + " " + level.name;
+			views.sections[ sectionNumber ] =
+					new SectionInfo( text, sectionBase, level.count, sectionNumber );
+			sectionNumber++;
+			sectionBase = level.count + 1;
+		}
+		
+		return views;
+	}
+
+}
