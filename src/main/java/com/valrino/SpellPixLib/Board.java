@@ -58,8 +58,8 @@ public class Board {
 		this.dictionary = dictionary;		
 		// columns takes the puzzle height and rows the width, so the first index is vertical
 		// everywhere in this class.
-		this.columns = activity.puzzleData.height;
-		this.rows = activity.puzzleData.width;		
+		this.columns = activity.puzzleData.rows;
+		this.rows = activity.puzzleData.columns;		
 		cellCount = columns*rows;
 		cellCache = new CellCache(cellCount);
 		// Starting overflowed makes the first restoreState redraw the whole board.
@@ -521,14 +521,14 @@ public class Board {
 		} else {
 			inner.inset(8, 8);
 		}
-		BoardMatrix matrix = new BoardMatrix();
+		FitMatrix matrix = new FitMatrix();
 		// CENTER keeps the board's aspect ratio inside the inset area.
 		matrix.setRectToRect(boardBounds, new RectF(inner), Matrix.ScaleToFit.CENTER);
 		RectF dest = new RectF();
 		matrix.mapRect(dest, boardBounds);
 		Rect src = new Rect((int) boardBounds.left, (int) boardBounds.top, (int) boardBounds.right, (int) boardBounds.bottom);
 		thumbCanvas.drawBitmap(this.bitmap, src, dest, null);
-		File file = state == PuzzleState.SOLVED ? PuzzleFiles.solvedThumbnailFile(puzzleId) : PuzzleFiles.thumbnailFile(puzzleId);
+		File file = state == PuzzleState.SOLVED ? StorageManager.getPicFile(puzzleId) : StorageManager.getThumbFile(puzzleId);
 		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
 		// PNG is lossless, so the quality argument 0 has no effect.
 		thumb.compress(Bitmap.CompressFormat.PNG, 0, out);

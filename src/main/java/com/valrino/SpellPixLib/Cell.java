@@ -135,7 +135,7 @@ public class Cell {
         // Must run before any cell is attached, cleared or drawn, since all those use these
         // statics. Example for cellSize 100: inner 33, outer 42, insetInner 12.5, combinedWidth
         // 75, thinWidth 66, strokeWidth 12.5.
-        cellSize = board.fittedCellSize;
+        cellSize = board.cellSize;
         margin = board.margin;
         renderer = board.cellCache;
         fillPaint = new Paint();
@@ -411,7 +411,7 @@ public class Cell {
 				}
 			}
 			// Letters use 0.6 of the cell size, and small letters half of that.
-			float fontSize = 0.6f * board.fittedCellSize;
+			float fontSize = 0.6f * board.cellSize;
             float smallSize = fontSize / 2;
 			switch (style) {
 			 case NULL : drawLetter(dest, letter, fontSize,
@@ -420,7 +420,7 @@ public class Cell {
 			case HINT : // fall through
 			case THIN : // fall through
 			case HIGHLIGHTED : drawLetter(dest, letter,
-                                          0.6f * board.fittedCellSize,
+                                          0.6f * board.cellSize,
                                           textColorOf(getWordIndex()), board.canvas);
 								 break;
 			case SMALLLETTERS : drawLetter(dest, letter, smallSize,

@@ -161,7 +161,7 @@ public class Chain
 	}
 
 	@SuppressWarnings( "unchecked" )
-	List getCells()
+	List<Cell> getCells()
 	{
 		return Collections.unmodifiableList( cells );
 	}

@@ -150,12 +150,12 @@ final class ClueView extends RelativeLayout {
 		/*
 		 * Minimum text size.
 		 */
-		ClueView.minTextSize = activity.helper.dpToPx(ClueView.baseTextSize);
+		ClueView.minTextSize = activity.helper.toPixels(ClueView.baseTextSize);
 
 		/*
 		 * .3" seems a good thickness.
 		 */
-		ClueView.cellSize = Math.round(0.3f * activity.helper.pixelsPerInch());
+		ClueView.cellSize = activity.helper.inchesToPixels(0.3f);
 		ClueView.halfCellSize = Math.round(ClueView.cellSize / 2f);
 		ClueView.hintTextSize = Math.round(ClueView.cellSize / 8f);
 
@@ -180,14 +180,14 @@ final class ClueView extends RelativeLayout {
 		 * fit in the layout. Never more than this.
 		 */
 		TextPaint paint = new TextPaint();
-		paint.setTypeface(AppFont.REGULAR.getTypeface());
+		paint.setTypeface(FontFace.REGULAR.getTypeface());
 		TextMeasurer measurer = new TextMeasurer(paint, ClueView.contentWidth-ClueView.leftInset-ClueView.rightInset, Layout.Alignment.ALIGN_NORMAL);
 		ClueView.layoutWidth = measurer.maxLinesForHeight(ClueView.minTextSize, ClueView.cellSize - ClueView.verticalInset*2);
 
 		/*
 		 * Set the width of the non-number cell part.
 		 */
-		final int screenWidth = activity.helper.getScreenWidth();
+		final int screenWidth = activity.helper.getWidth2();
 		// A wide layout needs room for five cells, so with cellSize 96 the screen must be 480 px
 		// or more.
 		int cellMinWidth = (int)(5f * ClueView.cellSize);
@@ -199,9 +199,9 @@ final class ClueView extends RelativeLayout {
 			tempWidth = (int)(screenWidth - 2f * ClueView.cellSize);
 		else tempWidth = screenWidth - ClueView.cellSize;
 		ClueView.contentWidth = tempWidth;
-		ClueView.leftInset = activity.helper.dpToPxInt(10);
-		ClueView.rightInset = activity.helper.dpToPxInt(5);
-		ClueView.verticalInset = activity.helper.dpToPxInt(5);
+		ClueView.leftInset = activity.helper.toPixelsRounded(10);
+		ClueView.rightInset = activity.helper.toPixelsRounded(5);
+		ClueView.verticalInset = activity.helper.toPixelsRounded(5);
 
 		/*
 		 * Padding for the number, at most 10.
@@ -250,7 +250,7 @@ final class ClueView extends RelativeLayout {
 			this.wordView.setShadowLayer(ClueView.colors.shadowRadius, ClueView.colors.shadowDx, ClueView.colors.shadowDy, ClueView.colors.shadowColor);
 
 		this.wordView.setPadding(ClueView.leftInset, ClueView.verticalInset, ClueView.rightInset, ClueView.verticalInset);
-		this.wordView.setTypeface(AppFont.REGULAR.getTypeface());	
+		this.wordView.setTypeface(FontFace.REGULAR.getTypeface());	
 
 		/*
 		 * Set cell ID so can be added to a layout below.
@@ -321,7 +321,7 @@ final class ClueView extends RelativeLayout {
 			this.hintView = new TextView(this.getContext());
 			// The size is already in pixels, so the pixel unit avoids scaling it again.
 			this.hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ClueView.hintTextSize);
-			this.hintView.setTypeface(AppFont.BOLD.getTypeface());
+			this.hintView.setTypeface(FontFace.BOLD.getTypeface());
 			this.hintView.setGravity(Gravity.CENTER_VERTICAL);
 			this.hintView.setTextColor(ClueView.colors.hintColor);
 
@@ -388,7 +388,7 @@ final class ClueView extends RelativeLayout {
 		/*
 		 * Autosize the number text and cache the result statically.
 		 */
-		this.numberView.setTypeface(AppFont.BOLD.getTypeface());
+		this.numberView.setTypeface(FontFace.BOLD.getTypeface());
 		// Computed once for all rows and kept until initSizes resets it to 0. It is fitted to
 		// three characters, so a longer index may overflow the box.
 		if (ClueView.numberTextSize == 0) {
@@ -444,8 +444,8 @@ final class ClueView extends RelativeLayout {
 		 * Completed puzzles show the word, others show the size hint.
 		 */
 		if (isFullPuzzle)
-			this.addWordView(activity.puzzles[puzzleIndex].word);
-		else this.addHintView(activity.puzzles[puzzleIndex].height, activity.puzzles[puzzleIndex].width, activity.puzzles[puzzleIndex].maxWordLength);
+			this.addWordView(activity.puzzles[puzzleIndex].answer);
+		else this.addHintView(activity.puzzles[puzzleIndex].rows, activity.puzzles[puzzleIndex].columns, activity.puzzles[puzzleIndex].maxWordLength);
 
 		/*
 		 * Bookkeeping.
@@ -496,7 +496,7 @@ final class ClueView extends RelativeLayout {
 			this.removeView(this.wordView);
 			this.wordView = null;
 			// hintView was nulled when the word was shown, so this builds a new hint view.
-			this.addHintView(activity.puzzles[puzzleIndex].height, activity.puzzles[puzzleIndex].width, activity.puzzles[puzzleIndex].maxWordLength);
+			this.addHintView(activity.puzzles[puzzleIndex].rows, activity.puzzles[puzzleIndex].columns, activity.puzzles[puzzleIndex].maxWordLength);
 		}
 		else if (!this.showingWord && isFullPuzzle) {
 			// NOT showing word, but changing to word. 
@@ -504,16 +504,16 @@ final class ClueView extends RelativeLayout {
 			// Cleared so that a later switch back to the hint builds a new view instead of adding
 			// this one again.
 			this.hintView = null;
-			this.addWordView(activity.puzzles[puzzleIndex].word);	
+			this.addWordView(activity.puzzles[puzzleIndex].answer);	
 		}
 		else if (this.showingWord) {
 			// Same index while still complete needs only a recolor. A new index rebuilds the word
 			// view.
 			if (puzzleIndex != this.currentNumber)
-				this.addWordView(activity.puzzles[puzzleIndex].word);
+				this.addWordView(activity.puzzles[puzzleIndex].answer);
 			else this.wordView.setTextColor(ClueView.colors.wordColor);
 		}
-		else if (puzzleIndex != this.currentNumber) this.setHintText(activity.puzzles[puzzleIndex].height, activity.puzzles[puzzleIndex].width, activity.puzzles[puzzleIndex].maxWordLength);
+		else if (puzzleIndex != this.currentNumber) this.setHintText(activity.puzzles[puzzleIndex].rows, activity.puzzles[puzzleIndex].columns, activity.puzzles[puzzleIndex].maxWordLength);
 		else this.hintView.setTextColor(ClueView.colors.hintColor); 
 
 		// Updated last, because every branch above compares against the previous values.

@@ -37,10 +37,10 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
 		if (e1 == null || e2 == null) return true;
 		if (game.getCurMode() == GameMode.MOVE) {
 			// we ignore all this if the board is fully inside the active area.
-			if (game.playTransform.xRange.getRange() != 0 || game.playTransform.yRange.getRange() != 0) {
+			if (game.playTransform.xRange.length() != 0 || game.playTransform.yRange.length() != 0) {
 				game.onFling(e1, e2, velocityX, velocityY);
 				// The coordinates shown are those of the fling's end point.
-				game.showCoordinates(game.currentTransform.screenToBoard(new PointF(e2.getX(), e2.getY())));
+				game.selectPoint(game.currentTransform.screenToBoard(new PointF(e2.getX(), e2.getY())));
 			}
 		}
 		// A fling is always reported as consumed, even when it is ignored.

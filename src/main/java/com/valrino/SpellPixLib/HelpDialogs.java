@@ -167,7 +167,7 @@ public class HelpDialogs {
 		/*
 		 * Limit the width on large screens.
 		 */
-		int constrained = Math.round(Math.min((widthFactor*act.helper.getScreenWidth()), act.helper.inchesToPx(2.5f)));
+		int constrained = Math.round(Math.min((widthFactor*act.helper.getWidth2()), act.helper.inchesToPixels(2.5f)));
 		dialog.setWidth(constrained);
 		dialog.setCenterTitleAndMessage(true, true);
 		dialog.show();
@@ -175,7 +175,7 @@ public class HelpDialogs {
 		// The destructive RESTART button is styled red and bold.
 		if (this.type == HelpType.RESTART) {
 			dialog.getNeutralButton().setTextColor(Color.RED);
-			dialog.getNeutralButton().setTypeface(AppFont.BOLD.getTypeface());
+			dialog.getNeutralButton().setTypeface(FontFace.BOLD.getTypeface());
 		}
 
 	}

@@ -24,38 +24,38 @@ class InfoTextView extends TextView {
 		setTextColor(Color.BLACK);
 		setTypeface(FontFace.REGULAR.getTypeface());
 		StringBuilder buf = new StringBuilder();
-		buf.append(context.puzzleData.title);
+		buf.append(context.puzzleData.answer);
 		buf.append("\n\n");
-		buf.append("*** Time: " + PuzzleView.formatTime(context.progress.elapsedTime) + " ***");
+		buf.append("*** Time: " + PuzzleView.formatTime(context.progress.time) + " ***");
 		buf.append("\n");
 		// if we don't have room for all our stats, we have to break them up
 		String firstLine;
 		// Compact layouts put the hints on their own line, so firstLine, which drives the width
 		// fit, is shorter.
 		if (isCompact) {
-			firstLine = "Words: " + context.puzzleData.wordCount + "  Letters: " + context.puzzleData.letterCount;
+			firstLine = "Words: " + context.puzzleData.wordCount + "  Letters: " + (context.puzzleData.columns * context.puzzleData.rows);
 			buf.append(firstLine);
 			buf.append("\n");
 			buf.append("Hints: " + context.progress.hintCount); 
 		} else {
-			firstLine = "Words: " + context.puzzleData.wordCount + "  Letters: " + context.puzzleData.letterCount +
+			firstLine = "Words: " + context.puzzleData.wordCount + "  Letters: " + (context.puzzleData.columns * context.puzzleData.rows) +
 					"  Hints: " + context.progress.hintCount;
 			buf.append(firstLine);
 		}
 		buf.append("\n\n");
 		buf.append("Word list: ");
 		// The word list is kept in a field as well as in the shown text.
-		wordList = BaseActivity.join(" ", context.grid.wordList());
+		wordList = BaseActivity.join(" ", context.grid.getSolvedWords());
 		buf.append(wordList);
 		setText(buf.toString());
-		float desiredLineSize = context.helper.isLarge()? 22f : 18f;
+		float desiredLineSize = context.helper.isLargeScreen()? 22f : 18f;
 		// Size the text from the stats line, then limit it by the available height.
-		float scaledDesiredLineSize = context.helper.scaled(desiredLineSize);
+		float scaledDesiredLineSize = context.helper.toPixels(desiredLineSize);
 		TextMeasurer m = new TextMeasurer(getPaint(), availWidth, Layout.Alignment.ALIGN_CENTER);
 		// The stats line is first fitted to the width, starting from 22 or 18 scaled. That size is
 		// then capped against availHeight.
 		float desiredText = m.fitTextSizeToLinesDefault(firstLine, scaledDesiredLineSize);
-		float screenText = m.fitTextSizeToHeightDefault(context.puzzleData.title, desiredText, availHeight);
+		float screenText = m.fitTextSizeToHeightDefault(context.puzzleData.answer, desiredText, availHeight);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, screenText);
 	}
 }

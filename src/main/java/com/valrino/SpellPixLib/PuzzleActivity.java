@@ -250,7 +250,7 @@ public abstract class PuzzleActivity extends BaseActivity {
                // is loaded.
                savedPaths = grid.collectMarkedCells();
                try {
-                  grid.saveImage(newState, layoutViews.colorCount);
+                  grid.saveThumbnail(newState, layoutViews.colorCount);
                } catch (IOException x) {
                   AppLogger.error("saveImage threw IOException: " + x.getMessage());
                   success = false;
@@ -278,7 +278,7 @@ public abstract class PuzzleActivity extends BaseActivity {
             // done with the puzzle, any marked words are unimportant.
             try {
                // Written after deleteAllFor, so that deletion cannot remove it.
-               grid.saveImage(newState, layoutViews.colorCount);
+               grid.saveThumbnail(newState, layoutViews.colorCount);
             } catch (IOException x) {
                AppLogger.error("saveImage threw IOException: " + x.getMessage());
                success = false;

@@ -10,16 +10,17 @@ import com.valrino.log.AppLogger;
  */
 public class PuzzleData {
     int columns, rows, wordCount, hintCount;
-    int timeLimit;
+    int timeLimit, maxWordLength;
     String answer;
 
-    public PuzzleData(int cols, int rows, int nwords, int nhints, int tlimit, String ans) {
+    public PuzzleData(int cols, int rows, int nwords, int nhints, int tlimit, String ans, int maxlen) {
         this.columns = cols;
         this.rows = rows;
         this.wordCount = nwords;
         this.hintCount = nhints;
         this.timeLimit = tlimit;
         this.answer = ans;
+        this.maxWordLength = maxlen;
     }
 
     // database access methods
@@ -39,7 +40,7 @@ public class PuzzleData {
 
     /**
      * Column 0 (pnum) is skipped here, and loadAll reads it to pick the slot. Columns are
-     * positional: pnum, cols, rows, words, hints, time limit, answer.
+     * positional: pnum, cols, rows, words, hints, time limit, answer, max word length.
      */
     private static PuzzleData fromCursor(Cursor c) {
         int cols = c.getInt(1);
@@ -48,7 +49,7 @@ public class PuzzleData {
         int nhints = c.getInt(4);
         int tlimit = c.getInt(5);
         String ans = c.getString(6);
-        return new PuzzleData(cols, rows, nwords, nhints, tlimit, ans);
+        return new PuzzleData(cols, rows, nwords, nhints, tlimit, ans, c.getInt(7));
     }
 
     static PuzzleData[] loadAll() {

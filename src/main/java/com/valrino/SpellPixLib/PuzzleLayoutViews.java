@@ -1,6 +1,7 @@
 package com.valrino.SpellPixLib;
 
 import android.graphics.drawable.NinePatchDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,5 +26,8 @@ public class PuzzleLayoutViews {
    public Button resetButton;
    public Button menuButton;
 
-   public NinePatchDrawable background;
+   public RelativeLayout rootLayout;
+   public View playBar, viewBar, quoteBar;
+
+   public NinePatchDrawable quoteBackground;
 }

@@ -411,7 +411,7 @@ public class PuzzleView extends View {
         return handled;
     }
 
-    private boolean selectPoint(PointF point) {
+    boolean selectPoint(PointF point) {
         if (!this.game.isInBounds(point)) {
             return false;
         } else {
@@ -510,7 +510,7 @@ public class PuzzleView extends View {
     void computeTransforms() {
         this.fitTransform = new BoardTransform();
         RectF insetBounds = new RectF(this.viewBounds);
-        insetBounds.inset((float)this.activity.helper.dpToPx(this.insetPx), (float)this.activity.helper.dpToPx(this.insetPx));
+        insetBounds.inset((float)this.activity.helper.toPixels(this.insetPx), (float)this.activity.helper.toPixels(this.insetPx));
         this.fitTransform.fit(this.game.boardBounds, insetBounds);
         float maxScale = this.unitScale * (float)this.tallCellSize / (float)this.cellUnits;
         if (this.fitTransform.scale > maxScale) {
@@ -541,7 +541,7 @@ public class PuzzleView extends View {
                 quoteBounds.bottom = quoteBounds.bottom * 0.6F + quoteBounds.top * 0.39999998F;
             }
 
-            quoteBounds.inset((float)this.activity.helper.dpToPx(10), (float)this.activity.helper.dpToPx(10));
+            quoteBounds.inset((float)this.activity.helper.toPixels(10), (float)this.activity.helper.toPixels(10));
             this.quoteTransform = new BoardTransform();
             this.quoteTransform.fit(this.game.boardBounds, quoteBounds);
         }
@@ -972,7 +972,7 @@ public class PuzzleView extends View {
                 this.hintPath.setHint(true);
                 this.hintPath.refreshCells();
                 this.invalidateDirty();
-                this.activity.progress.hintsUsed++;
+                this.activity.progress.hintCount++;
                 return true;
             }
         }
@@ -1013,7 +1013,7 @@ public class PuzzleView extends View {
         // unitScale maps one board cell of game.cellSize to cellUnits display units. For example,
         // a display scale of 2, cellUnits 40 and cellSize 80 give unitScale 1.0, and on a small
         // screen the zoom range is then 0.8 to 1.8.
-        this.unitScale = this.activity.helper.getDisplayScale() * (float)this.cellUnits / this.game.cellSize;
+        this.unitScale = this.activity.helper.getDensity() * (float)this.cellUnits / this.game.cellSize;
         float minFactor = (float)this.minCellSize / (float)this.cellUnits;
         float maxFactor = (float)this.wideCellSize / (float)this.cellUnits;
         this.sizeScaler = new Interval(this.unitScale * minFactor, this.unitScale * maxFactor);

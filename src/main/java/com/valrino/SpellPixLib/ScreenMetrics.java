@@ -56,6 +56,24 @@ public class ScreenMetrics
         return pixelsToInches(getShortSide()) >= 3;
     }
 
+    /**
+     * A tablet-sized screen: 3 inches or more on the short side.
+     */
+    public boolean isLargeScreen()
+    {
+        return pixelsToInches(getShortSide()) >= 3;
+    }
+
+    public boolean isNarrowScreen()
+    {
+        return !isLandscape();
+    }
+
+    public boolean isCompact()
+    {
+        return !isLargeScreen();
+    }
+
     public  int   inchesToPixels(final float inches)
     {
         // 160 dp per inch: density 2.0 and 1 inch give 320 px.
@@ -100,5 +118,10 @@ public class ScreenMetrics
     public int getWidth2()
     {
         return screenSize.x;
+    }
+
+    public int getHeight()
+    {
+        return screenSize.y;
     }
 }

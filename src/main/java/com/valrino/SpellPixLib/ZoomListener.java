@@ -36,7 +36,7 @@ final class ZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
 			handled = false;
 		} else {
 			float priorScale = game.currentTransform.scale;
-			float newScale = game.sizeScaler.clampScale(priorScale*scaleFactor);
+			float newScale = game.sizeScaler.clamp(priorScale*scaleFactor);
 			// Nothing moves when clamping leaves the scale unchanged, for example at a zoom limit.
 			if (newScale != priorScale) {
 				// Scale the scroll offset so that the focus point stays in place on the screen.
@@ -50,7 +50,7 @@ final class ZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
 				game.currentTransform.clampOffset(newHScroll, newVScroll);
 				// Scroll to the new transform
 				game.scrollToTransform(game.currentTransform);
-				game.showCoordinates(game.currentTransform.screenToBoard(focus));
+				game.selectPoint(game.currentTransform.screenToBoard(focus));
 			}
 		}
 		return handled;

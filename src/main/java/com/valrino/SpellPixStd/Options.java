@@ -30,7 +30,7 @@ public class Options extends OptionsActivity
 		DifficultyViews views = new DifficultyViews();
 		
 		// smaller layout for short screens
-		setContentView( screen.scale( screen.getHeight() ) >= 480 ? R.layout.options_page : R.layout.options_page_small );
+		setContentView( helper.toDp( helper.getHeight() ) >= 480 ? R.layout.options_page : R.layout.options_page_small );
 		// Layout ids are named differently from the roles they fill. The mapping must change
 		// together with the layouts.
 		views.resetButton = (Button)findViewById( R.id.backButton );

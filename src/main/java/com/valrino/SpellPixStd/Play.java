@@ -35,7 +35,7 @@ public class Play extends PuzzleActivity
 		PuzzleLayoutViews layoutViews = new PuzzleLayoutViews();
 		
 		// This condition has no effect, and the same layout is always used.
-		if ( screen.scale( screen.getHeight() ) >= 480 )
+		if ( helper.toDp( helper.getHeight() ) >= 480 )
 			;
 		
 		setContentView( R.layout.play_page );
@@ -56,9 +56,13 @@ public class Play extends PuzzleActivity
 		layoutViews.resetButton = (Button)findViewById( R.id.restartButton );
 		layoutViews.puzzleNumberLabel = (TextView)findViewById( R.id.playTitle );
 		layoutViews.gridLayout = (RelativeLayout)findViewById( R.id.PVHolder );
+		layoutViews.rootLayout = (RelativeLayout)findViewById( R.id.playRoot );
+		layoutViews.playBar = findViewById( R.id.playBar );
+		layoutViews.viewBar = findViewById( R.id.viewBar );
+		layoutViews.quoteBar = findViewById( R.id.quoteBar );
 		
 		Resources res = getResources(); 
-		layoutViews.background = 
+		layoutViews.quoteBackground = 
 				(NinePatchDrawable)res.getDrawable( R.drawable.quoteframe );
 		
 		layoutViews.colorCount = 0xFF0000FF;

@@ -32,7 +32,7 @@ public class Select extends PuzzleListActivity
 	{
 		PuzzleListViews views = new PuzzleListViews();
 		
-		if ( screen.scale( screen.getHeight() ) >= 480 )
+		if ( helper.toDp( helper.getHeight() ) >= 480 )
 			;
 		
 		setContentView( R.layout.select_page );
@@ -43,19 +43,19 @@ public class Select extends PuzzleListActivity
 		
 		views.header = new ThemeColors();
 		Resources res = getResources(); 
-		views.header.solvedBackground = res.getDrawable( R.drawable.selbg_solved );
-		views.header.unsolvedBackground = res.getDrawable( R.drawable.selbg_unsolved );
-		views.header.notStartedIcon = (BitmapDrawable)res.getDrawable( R.drawable.notstarted_icon );
-		// Corner radii and stroke are 2 units, scaled to the screen.
-		views.header.innerRadius = screen.scale( 2.0f );
-		views.header.outerRadius = screen.scale( 2.0f );
-		views.header.strokeWidth = screen.scale( 2.0f );
-		views.header.borderColor = res.getColor( R.color.BRIGHTGRAY );
-		views.header.fillColor = 0xFF000000; 
+		views.header.bandComplete = res.getDrawable( R.drawable.selbg_solved );
+		views.header.band = res.getDrawable( R.drawable.selbg_unsolved );
+		views.header.emptyImage = (BitmapDrawable)res.getDrawable( R.drawable.notstarted_icon );
+		// The shadow radius and offsets are 2 units, scaled to the screen.
+		views.header.shadowRadius = helper.toPixels( 2.0f );
+		views.header.shadowDx = helper.toPixels( 2.0f );
+		views.header.shadowDy = helper.toPixels( 2.0f );
+		views.header.shadowColor = res.getColor( R.color.BRIGHTGRAY );
+		views.header.wordColor = 0xFF000000; 
 		views.header.textColor = res.getColor( R.color.LIGHTTEXT );
-		views.header.dimTextColor = res.getColor( R.color.DIMLIGHTTEXT );
-		views.header.accentColor = 0xFF0000FF; 
-		views.header.highlightColor = 0xFF00FFFF;
+		views.header.hintColor = res.getColor( R.color.DIMLIGHTTEXT );
+		views.header.numberColor = 0xFF0000FF; 
+		views.header.completeNumberColor = 0xFF00FFFF;
 		
 		// There is one section per level. Each range begins one past the previous level's last
 		// puzzle, for example "#1-35 Beginner", then "#36-65 Easy".

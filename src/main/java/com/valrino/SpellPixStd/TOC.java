@@ -30,7 +30,7 @@ public class TOC extends LevelSelectActivity
 		LevelSelectViews views = new LevelSelectViews();
 		// Screens with an aspect ratio of 1.55 or more get the standard layout, and narrower ones
 		// get the fat layout.
-		setContentView( screen.getAspectRatio() >= 1.55f ? R.layout.toc_page : R.layout.toc_page_fat );
+		setContentView( helper.getAspectRatio() >= 1.55f ? R.layout.toc_page : R.layout.toc_page_fat );
 		views.backButton = (Button)findViewById( R.id.helpButton ); 
 		views.tocButton = (Button)findViewById( R.id.optionsButton ); 
 		views.titleButton = (Button)findViewById( R.id.lastseenButton ); 
