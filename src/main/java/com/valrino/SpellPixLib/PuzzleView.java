@@ -695,7 +695,7 @@ public class PuzzleView extends View {
 
         // The scale is applied first. The offset is clamped afterwards, so it stays within the
         // ranges that scale allows.
-        this.playTransform.applyScale(this.viewBounds, this.game.boardBounds, fitMatrix.getScale());
+        this.playTransform.applyScale(this.game.boardBounds, this.viewBounds, fitMatrix.getScale());
         PointF translation = fitMatrix.getTranslation();
         this.playTransform.clampOffset(Math.round(-translation.x), Math.round(-translation.y));
     }
@@ -1180,7 +1180,7 @@ public class PuzzleView extends View {
                             scrolling = !this.flinger.isFinished();
                         }
                         if (scrolling) {
-                            scrolling = this.currentTransform.offset.x != this.flinger.getFinalX() && this.currentTransform.offset.y != this.flinger.getFinalY();
+                            scrolling = this.currentTransform.offset.x != this.flinger.getFinalX() || this.currentTransform.offset.y != this.flinger.getFinalY();
                         }
                         if (scrolling) {
                             scrolling = this.flinger.computeScrollOffset();
