@@ -337,11 +337,11 @@ public class PlayTest {
         until(GameMode.ANIMTOQUOTE);
         tap(at(2, 2));
         until(GameMode.ENDWINSEQ);
+        PuzzleStats stats = PuzzleStats.load(1);
         String quote = ((InfoTextView) ((ViewGroup) ((ViewGroup) play.layoutViews.rootLayout.getChildAt(1)).getChildAt(0)).getChildAt(0)).getText().toString();
-        assertTrue(quote, quote.startsWith("Red Square\n\n*** Time: 00:0"));
+        assertTrue(quote, quote.startsWith("Red Square\n\n*** Time: ") && quote.contains(PuzzleView.formatTime(stats.time)));
         assertTrue(quote, quote.contains("Words: 7  Letters: 25") && quote.contains("Hints: 0"));
         assertTrue(quote, quote.endsWith("Word list: cat fog house milk sun try wind"));
-        PuzzleStats stats = PuzzleStats.load(1);
         assertEquals(PuzzleState.SOLVED, stats.state);
         assertEquals(stats.time, stats.bestTime);
         assertTrue(StorageManager.getPicFile(1).exists());
