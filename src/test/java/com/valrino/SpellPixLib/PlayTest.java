@@ -171,6 +171,13 @@ public class PlayTest {
         assertEquals(PuzzleState.NEW, PuzzleStats.load(1).state);
     }
 
+    /** Lays the screen out again and checks that the board view takes touches over its whole size. */
+    void assertBoundsFillTheView() {
+        draw();
+        assertEquals(view.getWidth(), view.viewBounds.width(), 0);
+        assertEquals(view.getHeight(), view.viewBounds.height(), 0);
+    }
+
     @Test
     public void tapZoomsToPlayAndShowsTheHelpOnce() throws Exception {
         open(1);
@@ -182,11 +189,13 @@ public class PlayTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.button2).performClick();
         assertEquals(Help.class.getName(), started(play).getComponent().getClassName());
         assertEquals(1, PropStore.getIntPropByKey(HelpType.HOWTOPLAY));
+        assertBoundsFillTheView();
 
         play.findViewById(R.id.pvButton).performClick();
         assertEquals(GameMode.ANIMTOVIEW, view.getCurMode());
         tap(at(2, 2));
         assertEquals(GameMode.VIEW, view.getCurMode());
+        assertBoundsFillTheView();
         play.findViewById(R.id.pvButton).performClick();
         tap(at(2, 2));
         assertEquals(GameMode.PLAY, view.getCurMode());
