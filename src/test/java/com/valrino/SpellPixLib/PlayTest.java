@@ -363,6 +363,18 @@ public class PlayTest {
         assertTrue(view.isEndingMode());
         assertEquals(CellStyle.FILL, view.game.observer);
         assertEquals(View.VISIBLE, play.layoutViews.quoteBar.getVisibility());
+        // The panel stays above the bar: a finger on OK reaches it and ends the activity.
+        draw();
+        View ok = play.findViewById(R.id.okButton);
+        int[] corner = new int[2];
+        ok.getLocationInWindow(corner);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(time, time, action, corner[0] + ok.getWidth() / 2f, corner[1] + ok.getHeight() / 2f, 0);
+            play.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.isFinishing());
     }
 
     @Test
