@@ -35,18 +35,13 @@ class AssetDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The asset must have the same versioned name under databases/. Errors are logged and
-     * swallowed, so a copy may stop part way. The byte count is ignored by the caller.
+     * swallowed; a copy that stops part way is deleted. The byte count is ignored by the caller.
      */
     private int copyAssetDatabase(Context context, File to) {
         String srcName = "databases/" + to.getName();
-        InputStream asset;
-        FileOutputStream copy;
-        File dbFile;
         int bytesCopied = 0;
-        try {
-            asset = context.getAssets().open(srcName);
-            dbFile = to;
-            copy = new FileOutputStream(dbFile);
+        try (InputStream asset = context.getAssets().open(srcName);
+             FileOutputStream copy = new FileOutputStream(to)) {
             byte[] buffer = new byte[4096];
             int partial;
             while ((partial = asset.read(buffer)) > 0) {
@@ -54,12 +49,11 @@ class AssetDatabaseHelper extends SQLiteOpenHelper {
                 bytesCopied += partial;
             }
             copy.flush();
-            copy.close();
-            asset.close();
         } catch (FileNotFoundException fnf) {
             AppLogger.error("can't copy DB: " + fnf.getMessage());
             fnf.printStackTrace();
         } catch (IOException io) {
+            to.delete();
             AppLogger.error("can't copy DB: " + io.getMessage());
             io.printStackTrace();
         }

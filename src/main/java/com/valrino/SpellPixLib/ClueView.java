@@ -176,15 +176,6 @@ final class ClueView extends RelativeLayout {
 		}
 
 		/*
-		 * This is the number of lines that
-		 * fit in the layout. Never more than this.
-		 */
-		TextPaint paint = new TextPaint();
-		paint.setTypeface(FontFace.REGULAR.getTypeface());
-		TextMeasurer measurer = new TextMeasurer(paint, ClueView.contentWidth-ClueView.leftInset-ClueView.rightInset, Layout.Alignment.ALIGN_NORMAL);
-		ClueView.layoutWidth = measurer.maxLinesForHeight(ClueView.minTextSize, ClueView.cellSize - ClueView.verticalInset*2);
-
-		/*
 		 * Set the width of the non-number cell part.
 		 */
 		final int screenWidth = activity.helper.getWidth2();
@@ -202,6 +193,15 @@ final class ClueView extends RelativeLayout {
 		ClueView.leftInset = activity.helper.toPixelsRounded(10);
 		ClueView.rightInset = activity.helper.toPixelsRounded(5);
 		ClueView.verticalInset = activity.helper.toPixelsRounded(5);
+
+		/*
+		 * This is the number of lines that
+		 * fit in the layout. Never more than this.
+		 */
+		TextPaint paint = new TextPaint();
+		paint.setTypeface(FontFace.REGULAR.getTypeface());
+		TextMeasurer measurer = new TextMeasurer(paint, ClueView.contentWidth-ClueView.leftInset-ClueView.rightInset, Layout.Alignment.ALIGN_NORMAL);
+		ClueView.layoutWidth = measurer.maxLinesForHeight(ClueView.minTextSize, ClueView.cellSize - ClueView.verticalInset*2);
 
 		/*
 		 * Padding for the number, at most 10.

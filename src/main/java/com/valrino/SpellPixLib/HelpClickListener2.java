@@ -15,9 +15,9 @@ class HelpClickListener2 implements DialogInterface.OnClickListener
 	public void onClick( DialogInterface dialog, int which )
 	{
 		// The current dialog type's property is set to 1 whichever button was pressed. Only the
-		// positive button opens Help.
+		// neutral button, labelled Help, opens Help.
 		PropStore.setIntPropByKey( owner.activity.dialogs.getType(), 1 );
-		if ( which == DialogInterface.BUTTON_POSITIVE )
+		if ( which == DialogInterface.BUTTON_NEUTRAL )
 		{
 			owner.activity.startScreen( ScreenId.Help );
 		}

@@ -160,7 +160,7 @@ public class HelpDialogs {
 
 		dialog.setMessage(message);
 		dialog.setTitle(title);
-		dialog.setCancelable(this.isCanceledOnTouchOutside());
+		dialog.setCancelable(this.isCancelable());
 		dialog.setCanceledOnTouchOutside(this.isCanceledOnTouchOutside());
 
 		float widthFactor = (longMessage?0.9f:0.75f);

@@ -55,7 +55,7 @@ class InfoTextView extends TextView {
 		// The stats line is first fitted to the width, starting from 22 or 18 scaled. That size is
 		// then capped against availHeight.
 		float desiredText = m.fitTextSizeToLinesDefault(firstLine, scaledDesiredLineSize);
-		float screenText = m.fitTextSizeToHeightDefault(context.puzzleData.answer, desiredText, availHeight);
+		float screenText = m.fitTextSizeToHeightDefault(buf.toString(), desiredText, availHeight);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, screenText);
 	}
 }

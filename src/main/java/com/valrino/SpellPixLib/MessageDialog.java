@@ -112,9 +112,9 @@ public class MessageDialog extends Dialog {
 		// Each action that is set counts 1. The total, from 0 to 3, decides how the panel is
 		// shown.
 		int buttonCount = 0;
-		buttonCount += setupButton(positiveAction, ViewIds.button1, DialogInterface.BUTTON_NEGATIVE)? 1 : 0;
-		buttonCount += setupButton(negativeAction, ViewIds.button3, DialogInterface.BUTTON_NEUTRAL)? 1 : 0;
-		buttonCount += setupButton(neutralAction, ViewIds.button2, DialogInterface.BUTTON_POSITIVE)? 1 : 0;
+		buttonCount += setupButton(positiveAction, ViewIds.button1, DialogInterface.BUTTON_POSITIVE)? 1 : 0;
+		buttonCount += setupButton(negativeAction, ViewIds.button3, DialogInterface.BUTTON_NEGATIVE)? 1 : 0;
+		buttonCount += setupButton(neutralAction, ViewIds.button2, DialogInterface.BUTTON_NEUTRAL)? 1 : 0;
 
 		// Hide the button panel if we don't have buttons to show.
 		// With only one or two buttons, hide the spacers.

@@ -3,6 +3,7 @@ package com.valrino.SpellPixLib;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -103,7 +104,7 @@ public class PropLinearLayout extends LinearLayout {
 				// Width will be set by parent. We must adjust height.
 				if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 					// We don't know our width yet! Set it to layout, which should be the largest possible.
-					LayoutParams lp = (LayoutParams)getLayoutParams();
+					ViewGroup.LayoutParams lp = getLayoutParams();
 					// wrap_content, match_parent and 0 are all non-positive, so in those cases the
 					// width falls back to 100 px.
 					width = (lp != null && lp.width > 0)? lp.width : 100;
@@ -124,7 +125,7 @@ public class PropLinearLayout extends LinearLayout {
 				// Height will be set by parent. We must adjust width.
 				if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 					// We don't know our height yet! Set it to layout, which should be the largest possible.
-					LayoutParams lp = (LayoutParams)getLayoutParams();
+					ViewGroup.LayoutParams lp = getLayoutParams();
 					height = (lp != null && lp.height > 0)? lp.height : 100;
 				} else {
 					height = parentHeight;

@@ -35,6 +35,7 @@ public class PuzzleData {
             c.moveToFirst();
             Instance = fromCursor(c);
         }
+        c.close();
         return Instance;
     }
 
@@ -60,6 +61,7 @@ public class PuzzleData {
         for (c.moveToFirst(); !c.isAfterLast(); c.move(1)) {
             dataArray[c.getInt(0)] = fromCursor(c);
         }
+        c.close();
         return dataArray;
     }
 

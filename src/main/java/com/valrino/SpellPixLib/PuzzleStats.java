@@ -38,6 +38,7 @@ public class PuzzleStats {
             c.moveToFirst();
             Instance = fromCursor(c);
         }
+        c.close();
         return Instance;
     }
 
@@ -64,6 +65,7 @@ public class PuzzleStats {
             PuzzleStats stats = fromCursor(c);
             statsArray[stats.puzzleNumber] = stats;
         }
+        c.close();
         return statsArray;
     }
 

@@ -53,7 +53,7 @@ public class ScreenMetrics
 
     public boolean isSmallScreen()
     {
-        return pixelsToInches(getShortSide()) >= 3;
+        return pixelsToInches(getShortSide()) < 3;
     }
 
     /**

@@ -17,8 +17,10 @@ class SliderListener implements SeekBar.OnSeekBarChangeListener {
             // setProgress calls back here with fromUser false, which re-applies the clamped value.
             if (progress > activity.maxProgress) {
                 seekbar.setProgress(activity.maxProgress);
+                return;
             } else if (progress < 1) {
                 seekbar.setProgress(1);
+                return;
             }
             // Progress back to volume 0..10, for example 10 of 20 gives 5. A sound plays only when
             // the user changes the volume.

@@ -120,8 +120,9 @@ class TextMeasurer {
 		if (staticLayout.getLineCount() > maxLines) {
 			int eos = staticLayout.getLineStart(maxLines);
 			// Keeps the text up to the first line that does not fit, and replaces its last three
-			// characters with "...". Example: eos 20 keeps 17 characters plus the dots.
-			text = text.substring(0, eos-3) + "...";
+			// characters with "...". Example: eos 20 keeps 17 characters plus the dots; eos 2 or
+			// less keeps only the dots.
+			text = text.substring(0, Math.max(0, eos-3)) + "...";
 		} 
 		return text;
 	}

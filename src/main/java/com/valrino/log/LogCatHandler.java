@@ -35,7 +35,7 @@ class LogCatHandler extends Handler {
 				int len = tag.length();
 				if(len > 23) {
 					//Android won't handle TagName longer than 23 characters - trim it.
-					int start = tag.lastIndexOf("");
+					int start = tag.lastIndexOf(".");
 					if((len - start - 1) <= 23) {
 						tag = tag.substring(start + 1);
 					}

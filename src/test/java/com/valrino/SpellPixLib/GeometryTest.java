@@ -4,13 +4,19 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 
 import com.valrino.SpellPixStd.Play;
+import com.valrino.SpellPixStd.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
@@ -120,5 +126,24 @@ public class GeometryTest {
         assertEquals(GameMode.VIEW, state.mode);
         assertFalse(state.fromSavefile);
         assertFalse(view.parseSavedState(null).fromSavefile);
+    }
+
+    /** A scrolling parent leaves the led side open: the layout takes it from its own params. */
+    @Test
+    public void proportionalLayoutsMeasureInScrollingParents() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        int exactly = View.MeasureSpec.EXACTLY, wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
+        PropLinearLayout wide = new PropLinearLayout(context);
+        HorizontalScrollView across = new HorizontalScrollView(context);
+        across.addView(wide, new ViewGroup.LayoutParams(300, wrap));
+        across.measure(View.MeasureSpec.makeMeasureSpec(200, exactly), View.MeasureSpec.makeMeasureSpec(500, exactly));
+        assertEquals(300, wide.getMeasuredHeight());
+
+        PropLinearLayout tall = new PropLinearLayout(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.propBase, "height").addAttribute(R.attr.propAspectRatio, "2").build());
+        ScrollView down = new ScrollView(context);
+        down.addView(tall, new ViewGroup.LayoutParams(wrap, 100));
+        down.measure(View.MeasureSpec.makeMeasureSpec(500, exactly), View.MeasureSpec.makeMeasureSpec(50, exactly));
+        assertEquals(200, tall.getMeasuredWidth());
     }
 }

@@ -84,6 +84,8 @@ public class MenuScreensTest {
         Help help = Robolectric.buildActivity(Help.class).setup().get();
         WebView web = help.findViewById(R.id.helpWeb);
         assertEquals("file:///android_asset/help/Help.html", shadowOf(web).getLastLoadedUrl());
+        // The default 320x470 mdpi screen is 2 inches across: a small screen's larger text.
+        assertEquals(18, web.getSettings().getDefaultFontSize());
         help.findViewById(R.id.moreGamesButton).performClick();
         assertEquals(Intent.ACTION_VIEW, started(help).getAction());
         help.findViewById(R.id.backButton).performClick();

@@ -2,6 +2,7 @@ package com.valrino.SpellPixLib;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -260,6 +261,24 @@ public class PlayTest {
     }
 
     @Test
+    public void dialogButtonsReportTheirOwnChoice() throws Exception {
+        open(1);
+        int[] chosen = new int[1];
+        DialogInterface.OnClickListener choose = (dialog, which) -> chosen[0] = which;
+        MessageDialog d = new MessageDialog(play);
+        d.setPositiveButton("Yes", choose);
+        d.setNeutralButton("Later", choose);
+        d.setNegativeButton("No", choose);
+        d.show();
+        int[][] buttons = {{ViewIds.button1, DialogInterface.BUTTON_POSITIVE}, {ViewIds.button2, DialogInterface.BUTTON_NEUTRAL},
+                {ViewIds.button3, DialogInterface.BUTTON_NEGATIVE}};
+        for (int[] b : buttons) {
+            d.findViewById(b[0]).performClick();
+            assertEquals(b[1], chosen[0]);
+        }
+    }
+
+    @Test
     public void restartAsksThenClearsEverything() throws Exception {
         open(1);
         enterPlay();
@@ -347,7 +366,10 @@ public class PlayTest {
         tap(at(2, 2));
         until(GameMode.ENDWINSEQ);
         PuzzleStats stats = PuzzleStats.load(1);
-        String quote = ((InfoTextView) ((ViewGroup) ((ViewGroup) play.layoutViews.rootLayout.getChildAt(1)).getChildAt(0)).getChildAt(0)).getText().toString();
+        InfoTextView info = (InfoTextView) ((ViewGroup) ((ViewGroup) play.layoutViews.rootLayout.getChildAt(1)).getChildAt(0)).getChildAt(0);
+        String quote = info.getText().toString();
+        // The whole text is sized to fit its panel, not only the title.
+        assertTrue(info.getHeight() <= ((View) info.getParent()).getHeight());
         assertTrue(quote, quote.startsWith("Red Square\n\n*** Time: ") && quote.contains(PuzzleView.formatTime(stats.time)));
         assertTrue(quote, quote.contains("Words: 7  Letters: 25") && quote.contains("Hints: 0"));
         assertTrue(quote, quote.endsWith("Word list: cat fog house milk sun try wind"));

@@ -3,6 +3,7 @@ package com.valrino.SpellPixLib;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,6 +110,25 @@ public class PuzzleListTest {
         ClueView saved = (ClueView) rowView(s, row(s, 38));
         assertTrue(texts(saved, new ArrayList<String>()).get(1).contains("max word length"));
         assertEquals(PuzzleState.SAVED, s.progress[38].state);
+    }
+
+    /** The first list on an hdpi screen cuts a long answer to the lines that its row holds. */
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void aLongAnswerIsCutToItsRow() throws Exception {
+        Robolectric.buildActivity(TOC.class).create();
+        new PuzzleStats(2, PuzzleState.SOLVED, 0, 5000, 5000).save();
+        picture(StorageManager.getPicFile(2));
+        PuzzleListActivity s = list(1).get();
+        s.puzzles[2].answer = "A very long name for a picture, so long that it takes more lines than a row of the list can show";
+        View cell = rowView(s, row(s, 2));
+        cell.measure(View.MeasureSpec.makeMeasureSpec(s.helper.getWidth2(), View.MeasureSpec.EXACTLY), 0);
+        cell.layout(0, 0, cell.getMeasuredWidth(), cell.getMeasuredHeight());
+        TextView word = (TextView) ((RelativeLayout) cell).getChildAt(3);
+        assertTrue(word.getText().toString().endsWith("..."));
+        assertTrue(word.getLayout().getHeight() <= word.getHeight() - word.getPaddingTop() - word.getPaddingBottom());
+        // A row too low for one line keeps only the dots.
+        assertEquals("...", new TextMeasurer(word.getPaint(), 100, Layout.Alignment.ALIGN_NORMAL).truncateToLines("CAT DOG", 20, 0));
     }
 
     @Test
