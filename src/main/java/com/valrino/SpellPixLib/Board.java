@@ -342,7 +342,7 @@ public class Board {
 
 	void appendCell(Chain path, Cell newCell) { 
 		Cell last = path.getLast();
-		path.append2(newCell);
+		path.append(newCell);
 		last.attachToWord(path, path.cellCount()-2);
 		path.getLast().attachToWord(path, path.cellCount()-1);
 	}

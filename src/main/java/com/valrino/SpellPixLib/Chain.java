@@ -198,7 +198,7 @@ public class Chain
 	}
 
 	@SuppressWarnings( "unchecked" )
-	public void append2( Cell cell )
+	public void append( Cell cell )
 	{
 		cells.add( cell );
 		text = text + cell.getLetter();

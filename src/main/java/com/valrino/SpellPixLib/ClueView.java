@@ -178,7 +178,7 @@ final class ClueView extends RelativeLayout {
 		/*
 		 * Set the width of the non-number cell part.
 		 */
-		final int screenWidth = activity.helper.getWidth2();
+		final int screenWidth = activity.helper.getWidth();
 		// A wide layout needs room for five cells, so with cellSize 96 the screen must be 480 px
 		// or more.
 		int cellMinWidth = (int)(5f * ClueView.cellSize);

@@ -49,7 +49,7 @@ public class DatabaseManager {
      */
     private File getDatabaseDir() {
         // The directory is a sibling named "databases" of the app files directory.
-        File filesDir = StorageManager.getFilesDir2();
+        File filesDir = StorageManager.getFilesDir();
         File result = new File(filesDir.getParentFile(), "databases");
         if (!result.exists()) {
             result.mkdirs();

@@ -167,7 +167,7 @@ public class HelpDialogs {
 		/*
 		 * Limit the width on large screens.
 		 */
-		int constrained = Math.round(Math.min((widthFactor*act.helper.getWidth2()), act.helper.inchesToPixels(2.5f)));
+		int constrained = Math.round(Math.min((widthFactor*act.helper.getWidth()), act.helper.inchesToPixels(2.5f)));
 		dialog.setWidth(constrained);
 		dialog.setCenterTitleAndMessage(true, true);
 		dialog.show();

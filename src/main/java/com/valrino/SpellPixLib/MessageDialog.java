@@ -171,14 +171,13 @@ public class MessageDialog extends Dialog {
 	}
 
 	/**
-	 * center1 applies to the title and center2 to the message. Both are ignored once the dialog is
-	 * created.
+	 * Both are ignored once the dialog is created.
 	 */
-	public void setCenterTitleAndMessage(boolean center1, boolean center2) {
+	public void setCenterTitleAndMessage(boolean centerTitle, boolean centerMessage) {
 		// Only allow changes before we've shown the dialog
 		if (!shown) {
-			centerTitle = center1;
-			centerMessage = center2;
+			this.centerTitle = centerTitle;
+			this.centerMessage = centerMessage;
 		}
 	}
 

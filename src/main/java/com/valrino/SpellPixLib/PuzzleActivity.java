@@ -347,7 +347,7 @@ public abstract class PuzzleActivity extends BaseActivity {
     * Returns didWin with RESULT_OK and closes the activity. The back key and the menu button both
     * end here.
     */
-   public void finishWithResult2() {
+   public void finishWithWinResult() {
       // Return some useful info to our caller.
       final Bundle bundle = new Bundle();
       bundle.putBoolean("didWin", puzzleView.didWin());
@@ -453,7 +453,7 @@ public abstract class PuzzleActivity extends BaseActivity {
    }
 
    @Override public void onBackPressed() {
-      finishWithResult2();
+      finishWithWinResult();
    }
 
    /**
@@ -502,8 +502,8 @@ public abstract class PuzzleActivity extends BaseActivity {
       }
 
       // With no retained instance, a fresh SavedState gives the Board a null image.
-      final SavedState savedState2 = currentState != null ? currentState : new SavedState(this);
-      grid = new Board(this, puzzleNumber, savedState2.gridImage,
+      final SavedState retainedState = currentState != null ? currentState : new SavedState(this);
+      grid = new Board(this, puzzleNumber, retainedState.gridImage,
                        assetsTree.getOrCreateChild("paths").getLines(),
                        assetsTree.getOrCreateChild("legalwords").getLines(),
                        saveTree == null ? null : saveTree.getOrCreateChild("paths").getLines());
@@ -523,8 +523,8 @@ public abstract class PuzzleActivity extends BaseActivity {
 
       // Marks are restored only when the grid came from the retained bitmap and the puzzle is
       // still SAVED.
-      if (grid.fromBitmap && savedState2.savedPaths != null && progress.state == PuzzleState.SAVED) {
-         grid.markCells(savedState2.savedPaths);
+      if (grid.fromBitmap && retainedState.savedPaths != null && progress.state == PuzzleState.SAVED) {
+         grid.markCells(retainedState.savedPaths);
       }
 
       grid.cellCache.reset();

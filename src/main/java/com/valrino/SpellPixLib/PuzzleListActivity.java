@@ -35,7 +35,7 @@ public abstract class PuzzleListActivity extends BaseActivity
 	private         int             scrollTarget  = -1;
 	private         boolean         didWin        = false;
 	private 	    TextView        stickyHeader  = null;
-    protected       View.OnClickListener backClickListener = (new BackClickListener2(this));
+    protected       View.OnClickListener backClickListener = (new ListBackClickListener(this));
 	PuzzleData[]                    puzzles;
 	PuzzleStats[]                   progress;
 	private         ListView        listView;
@@ -48,10 +48,10 @@ public abstract class PuzzleListActivity extends BaseActivity
 	 * Finds the row of a puzzle. It cannot sit before index puzzleNum - 1, so the search starts
 	 * there and skips section rows and lower puzzles. Returns rows.length if no row matches.
 	 */
-	private int indexOfPuzzle(final int puzzzleNum)
+	private int indexOfPuzzle(final int puzzleNum)
 	{
-		int index = puzzzleNum - 1;
-		while ((index < rows.length) && (rows[index].isSection() || (rows[index].puzzleNumber < puzzzleNum)))
+		int index = puzzleNum - 1;
+		while ((index < rows.length) && (rows[index].isSection() || (rows[index].puzzleNumber < puzzleNum)))
 		{
 			++index;
 		}

@@ -85,7 +85,7 @@ public class PuzzleView extends View {
     private BoardTransform quoteTransform = null;
     private FrameLayout overlayLayout;
     private boolean viewOnly;
-    DialogInterface.OnClickListener dialogListener = new HelpClickListener2(this);
+    DialogInterface.OnClickListener dialogListener = new HelpDialogListener(this);
 
     /**
      * A null Bundle means a fresh open, so the first-play help can appear.
@@ -1339,7 +1339,7 @@ public class PuzzleView extends View {
                         case SHOWPICANDQUOTE:
                         case ENDWINSEQ:
                             // Any tap during the quote stages closes the puzzle.
-                            this.activity.finishWithResult2();
+                            this.activity.finishWithWinResult();
                             return true;
                         default:
                             return true;

@@ -115,7 +115,7 @@ public class ScreenMetrics
     {
         return density;
     }
-    public int getWidth2()
+    public int getWidth()
     {
         return screenSize.x;
     }

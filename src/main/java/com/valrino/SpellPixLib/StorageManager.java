@@ -22,7 +22,7 @@ public class StorageManager {
     /**
      * setContextFrom must have run before this, since the directory comes from the app context.
      */
-    static File getFilesDir2() {
+    static File getFilesDir() {
         getInstance().ensureDirs();
         return getInstance().filesDir;
     }

@@ -29,13 +29,13 @@ public abstract class StoreHelper
 
     public static boolean isInstalled(Activity activity, String packageUri)
     {
-        return (getPackageInfo2(activity, packageUri) != null);
+        return (getPackageInfo(activity, packageUri) != null);
     }
 
     /**
      * Returns null when the package is not installed; isInstalled relies on this.
      */
-    public static PackageInfo getPackageInfo2(Activity activity, String packageUri)
+    public static PackageInfo getPackageInfo(Activity activity, String packageUri)
     {
         PackageInfo result = null;
         PackageManager pm = activity.getPackageManager();

@@ -13,17 +13,17 @@ public class Levels
 {
 
 	// name, optional short name, number of the last puzzle in the level
-	static Level2[] levels = new Level2[] {
-	   new Level2( "Beginner", 35 ) // 0
-	,  new Level2( "Easy", 65 ) // 1
-	,  new Level2( "Medium", 95 ) // 2
-	,  new Level2( "Hard", 115 )  // 3 
-	,  new Level2( "Flower Garden", "Flower", 130 ) // 4
-	,  new Level2( "Feline Fancy", "Feline", 150 ) // 5
-	,  new Level2( "Alphabet Soup", "Alphabet", 176 ) // 6
-	,  new Level2( "In a Nutshell", "Nutshell", 193 ) // 7
-	,  new Level2( "Long Way to Go", "Long Way", 213 ) // 8
-	,  new Level2( "Extreme", 233 ) // 9
+	static Level[] levels = new Level[] {
+	   new Level( "Beginner", 35 ) // 0
+	,  new Level( "Easy", 65 ) // 1
+	,  new Level( "Medium", 95 ) // 2
+	,  new Level( "Hard", 115 )  // 3 
+	,  new Level( "Flower Garden", "Flower", 130 ) // 4
+	,  new Level( "Feline Fancy", "Feline", 150 ) // 5
+	,  new Level( "Alphabet Soup", "Alphabet", 176 ) // 6
+	,  new Level( "In a Nutshell", "Nutshell", 193 ) // 7
+	,  new Level( "Long Way to Go", "Long Way", 213 ) // 8
+	,  new Level( "Extreme", 233 ) // 9
 	};
 	
     public static StoreHelper configureStore( BaseActivity activity )

@@ -62,7 +62,7 @@ public class Select extends PuzzleListActivity
 		views.sections = new SectionInfo[ Levels.levels.length ];
 		int sectionNumber = 0;
 		int sectionBase = 1;
-		for ( Level2 level : Levels.levels )
+		for ( Level level : Levels.levels )
 		{
 			String text = "#" + sectionBase + "-" + level.count + " " + level.name;
 			views.sections[ sectionNumber ] =

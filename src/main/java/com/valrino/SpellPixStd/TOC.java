@@ -56,7 +56,7 @@ public class TOC extends LevelSelectActivity
 		for ( int i = 0; i < views.levelButtons.length; i++ )
 		{
 			LevelButton b = views.levelButtons[ i ];
-			Level2 levelInfo = Levels.levels[ i ];
+			Level levelInfo = Levels.levels[ i ];
 			b.currentBackground = views.lockedBackground;
 			b.lockedTextColor = 0xFFFFFFFF;
 			b.solvedTextColor = 0xFF00FF00;

@@ -122,7 +122,7 @@ public class PuzzleListTest {
         PuzzleListActivity s = list(1).get();
         s.puzzles[2].answer = "A very long name for a picture, so long that it takes more lines than a row of the list can show";
         View cell = rowView(s, row(s, 2));
-        cell.measure(View.MeasureSpec.makeMeasureSpec(s.helper.getWidth2(), View.MeasureSpec.EXACTLY), 0);
+        cell.measure(View.MeasureSpec.makeMeasureSpec(s.helper.getWidth(), View.MeasureSpec.EXACTLY), 0);
         cell.layout(0, 0, cell.getMeasuredWidth(), cell.getMeasuredHeight());
         TextView word = (TextView) ((RelativeLayout) cell).getChildAt(3);
         assertTrue(word.getText().toString().endsWith("..."));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Makes the on-screen back button act like system back: go to the TOC and finish.
  */
-class BackClickListener2 implements View.OnClickListener
+class ListBackClickListener implements View.OnClickListener
 {
     final PuzzleListActivity activity;
 
-    BackClickListener2(PuzzleListActivity activity)
+    ListBackClickListener(PuzzleListActivity activity)
     {
         this.activity = activity;
     }

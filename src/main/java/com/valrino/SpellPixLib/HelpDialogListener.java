@@ -2,11 +2,11 @@ package com.valrino.SpellPixLib;
 
 import android.content.DialogInterface;
 
-class HelpClickListener2 implements DialogInterface.OnClickListener
+class HelpDialogListener implements DialogInterface.OnClickListener
 {
 	final PuzzleView owner;
 	
-	HelpClickListener2( PuzzleView pv )
+	HelpDialogListener( PuzzleView pv )
 	{
 		owner = pv;
 	}

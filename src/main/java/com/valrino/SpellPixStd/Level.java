@@ -1,6 +1,6 @@
 package com.valrino.SpellPixStd;
 
-public class Level2
+public class Level
 {
 	final String name;
 	final int count;
@@ -9,12 +9,12 @@ public class Level2
 	/**
 	 * The short name defaults to the full name.
 	 */
-	public Level2( String name, int count )
+	public Level( String name, int count )
 	{
 		this( name, name, count );
 	}
 		
-	public Level2( String name, String shortName, int count )
+	public Level( String name, String shortName, int count )
 	{
 		this.name = name;
 		this.shortName = shortName;
