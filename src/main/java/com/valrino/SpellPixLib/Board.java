@@ -41,7 +41,7 @@ public class Board {
 	final CellCache cellCache;
 	private Cell [][] cells = null;
 	private List activeCells;
-	CellStyle observer = null;
+	CellStyle overlayStyle = null;
 	float margin = 0;
 	float innerMargin = 0;
 	Bitmap.Config bitmapConfig;
@@ -185,7 +185,7 @@ public class Board {
 	}
 
 	void redraw() {
-		if (hasObserver()) {
+		if (hasOverlayStyle()) {
 			drawOuterBorder();			
 		} else {
 			drawDoubleBorder();						
@@ -198,7 +198,7 @@ public class Board {
         cellCache.reset();
 	}
 
-	boolean hasObserver() { return observer != null; }
+	boolean hasOverlayStyle() { return overlayStyle != null; }
 	
 	// Draw a rectangular border of the given width around the outside of the given bounds.
 	private void drawBorder(RectF bounds, float width, int color) {
@@ -428,14 +428,14 @@ public class Board {
 		return null;
 	}
 
-	void setObserver(CellStyle observer) {
-		this.observer = observer;
-		if (observer == null) {
+	void setOverlayStyle(CellStyle overlayStyle) {
+		this.overlayStyle = overlayStyle;
+		if (overlayStyle == null) {
 			clearPaths();
 		} else {
 			for (Object oc : activeCells) {
 				Cell c = (Cell) oc;
-				c.getWord().setStyle(observer);
+				c.getWord().setStyle(overlayStyle);
 			}
 		}
 	}
@@ -477,7 +477,7 @@ public class Board {
 	boolean inBounds(Point p) { return inBounds(p.x, p.y); }
 
 	void clearPaths() {
-		observer = null;
+		overlayStyle = null;
 		for (Object oc : activeCells) {
 			Cell c = (Cell) oc;
 			c.getWord().updateStyle();
@@ -494,7 +494,7 @@ public class Board {
 			Cell c = (Cell) oc; 
 			unlinkCell(c);			
 		}
-		setObserver(null);
+		setOverlayStyle(null);
 	}
 
 	// Render the board into a 200x200 thumbnail and save it as PNG; solved boards get a colored frame.

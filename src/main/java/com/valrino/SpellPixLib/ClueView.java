@@ -40,12 +40,12 @@ final class ClueView extends RelativeLayout {
 	 */
 	static private int numberTextSize = 0;
 	static private int hintTextSize = 0;
-	static private int textPadding = 0;
+	static private int wordTextSize = 0;
 	static private int contentWidth = 0;
 	static private int leftInset = 0;
 	static private int rightInset = 0;
 	static private int verticalInset = 0;
-	static private int layoutWidth = 0;
+	static private int maxLines = 0;
 	static private boolean isWide = false;
 	static private int indent = 0;
 	static private int numberPadding = 0;
@@ -141,11 +141,11 @@ final class ClueView extends RelativeLayout {
 	 * all the ClueViews are the same size.
 	 *
 	 * @param activity
-	 * @param viewHandler
+	 * @param views
 	 */
-	static void initSizes(PuzzleListActivity activity, PuzzleListViews viewHandler) {
+	static void initSizes(PuzzleListActivity activity, PuzzleListViews views) {
 
-		ClueView.colors = viewHandler.header;
+		ClueView.colors = views.theme;
 
 		/*
 		 * Minimum text size.
@@ -160,19 +160,19 @@ final class ClueView extends RelativeLayout {
 		ClueView.hintTextSize = Math.round(ClueView.cellSize / 8f);
 
 		/*
-		 * Text padding depends on the kind of screen.
+		 * The word's starting text size depends on the kind of screen.
 		 */
 		if (activity.helper.isLargeScreen()) {
 			// With cellSize 96, a narrow screen gets 12, a large wide screen round(10.66) = 11 and
 			// any other wide screen round(11.52) = 12.
 			if (activity.helper.isNarrowScreen())
-				ClueView.textPadding = Math.round(ClueView.cellSize*0.125f);
-			else ClueView.textPadding = Math.round(ClueView.cellSize*0.111f);
+				ClueView.wordTextSize = Math.round(ClueView.cellSize*0.125f);
+			else ClueView.wordTextSize = Math.round(ClueView.cellSize*0.111f);
 		}
 		else {
 			if (activity.helper.isNarrowScreen())
-				ClueView.textPadding = Math.round(ClueView.cellSize*0.125f);
-			else ClueView.textPadding = Math.round(ClueView.cellSize*0.12f);
+				ClueView.wordTextSize = Math.round(ClueView.cellSize*0.125f);
+			else ClueView.wordTextSize = Math.round(ClueView.cellSize*0.12f);
 		}
 
 		/*
@@ -201,7 +201,7 @@ final class ClueView extends RelativeLayout {
 		TextPaint paint = new TextPaint();
 		paint.setTypeface(FontFace.REGULAR.getTypeface());
 		TextMeasurer measurer = new TextMeasurer(paint, ClueView.contentWidth-ClueView.leftInset-ClueView.rightInset, Layout.Alignment.ALIGN_NORMAL);
-		ClueView.layoutWidth = measurer.maxLinesForHeight(ClueView.minTextSize, ClueView.cellSize - ClueView.verticalInset*2);
+		ClueView.maxLines = measurer.maxLinesForHeight(ClueView.minTextSize, ClueView.cellSize - ClueView.verticalInset*2);
 
 		/*
 		 * Padding for the number, at most 10.
@@ -263,7 +263,7 @@ final class ClueView extends RelativeLayout {
 		TextMeasurer measurer = new TextMeasurer(this.wordView.getPaint(), ClueView.contentWidth - ClueView.leftInset - ClueView.rightInset, Layout.Alignment.ALIGN_NORMAL);
 		// The fitted size is then floored at minTextSize, so long words are truncated rather than
 		// shrunk further.
-		float fontSize = measurer.fitTextSizeToHeightDefault(word, ClueView.textPadding, ClueView.cellSize - ClueView.verticalInset*2);
+		float fontSize = measurer.fitTextSizeToHeightDefault(word, ClueView.wordTextSize, ClueView.cellSize - ClueView.verticalInset*2);
 		/*
 		 * Make sure we never go below minimum.
 		 */
@@ -275,7 +275,7 @@ final class ClueView extends RelativeLayout {
 		/*
 		 * Trim and set wordView text.
 		 */
-		this.wordView.setText(measurer.truncateToLines(word, fontSize, ClueView.layoutWidth));
+		this.wordView.setText(measurer.truncateToLines(word, fontSize, ClueView.maxLines));
 
 		// Height is fixed at cellSize so every row matches. In the wide layout RIGHT_OF reads
 		// numberView's id, so showCell must add numberView before this runs.

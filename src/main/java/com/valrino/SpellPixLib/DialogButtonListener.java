@@ -15,7 +15,7 @@ class DialogButtonListener implements View.OnClickListener {
         // listener.
         DialogOption opt = (DialogOption) v.getTag();
         if (opt.listener != null)
-            opt.listener.onClick(dialog, opt.count);
+            opt.listener.onClick(dialog, opt.which);
         dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ class DialogOption
 {
     CharSequence label;
     DialogInterface.OnClickListener listener;
-    int count = 0;
+    int which = 0;
 
     DialogOption(CharSequence label, DialogInterface.OnClickListener listener)
     {

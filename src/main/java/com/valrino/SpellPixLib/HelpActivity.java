@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 public abstract class HelpActivity extends BaseActivity {
-    private View.OnClickListener helpButtonListener = new HelpClickListener(this);
+    private View.OnClickListener storeClickListener = new HelpStoreListener(this);
 
     protected abstract HelpViews createViews();
 
@@ -15,7 +15,7 @@ public abstract class HelpActivity extends BaseActivity {
         // optional, and the other views are required.
         HelpViews views = createViews();
         if (views.helpButton != null) {
-            views.helpButton.setOnClickListener(helpButtonListener);
+            views.helpButton.setOnClickListener(storeClickListener);
             views.helpButton = null;
         }
         views.closeButton.setOnClickListener(finishClickListener);

@@ -36,11 +36,11 @@ public class HelpDialogs {
 
 	/**
 	 * Set isCancelable and isCancelableOutside.
-	 * @param setOutside
+	 * @param cancelable
 	 */
-	private void setCancelFlags(boolean setOutside) {
-		this.setIsCancelable(setOutside);
-		this.setIsCancelableOutside(!setOutside);
+	private void setCancelFlags(boolean cancelable) {
+		this.setIsCancelable(cancelable);
+		this.setIsCancelableOutside(!cancelable);
 	}
 	
 	HelpType getType() {

@@ -77,26 +77,26 @@ public class MessageDialog extends Dialog {
 
 	/**
 	 * Set a button's label and click action.
-	 * @param button
+	 * @param option
 	 * @param id		the ID of a button in the UI
 	 * @param type		the DialogInterface button constant stored with the option
 	 * @return <code>true</code> if the button was (re)set
 	 */
-	private boolean setupButton(DialogOption button, int id, int type) {
+	private boolean setupButton(DialogOption option, int id, int type) {
 		// A null option leaves that button as the layout has it and returns false.
 		boolean changed = true;
-		if (button == null) {
+		if (option == null) {
 			changed = false;
 		} else {
-			// The DialogInterface button constant is kept in the option's count field.
-			button.count = type;
+			// The DialogInterface button constant is kept in the option's which field.
+			option.which = type;
 			// The id must exist in the current content view, so this works only after
 			// setContentView.
-			Button tmp = (Button)findViewById(id);
-			tmp.setVisibility(View.VISIBLE);
-			tmp.setText(button.label);
-			tmp.setOnClickListener(clickListener);
-			tmp.setTag(button);
+			Button button = (Button)findViewById(id);
+			button.setVisibility(View.VISIBLE);
+			button.setText(option.label);
+			button.setOnClickListener(clickListener);
+			button.setTag(option);
 		}
 		return changed;
 	}

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 public abstract class OptionsActivity extends BaseActivity {
     private DifficultySelector difficultySelector;
     int maxProgress;
-    private View.OnClickListener dialogOpener = new OpenDialogListener(this);
+    private View.OnClickListener storeClickListener = new OptionsStoreListener(this);
     private View.OnClickListener difficultyListener = new DifficultyListener(this);
     private SeekBar.OnSeekBarChangeListener sliderListener = new SliderListener(this);
     private RadioGroup.OnCheckedChangeListener checkedListener = new GroupCheckListener(this);
@@ -34,7 +34,7 @@ public abstract class OptionsActivity extends BaseActivity {
         views.menuButton.setOnClickListener(helpClickListener);
         views.startButton.setOnClickListener(finishClickListener);
         if (views.helpButton != null)
-            views.helpButton.setOnClickListener(dialogOpener);
+            views.helpButton.setOnClickListener(storeClickListener);
         difficultySelector = new DifficultySelector(views);
         difficultySelector.setDifficulty(PropStore.getDifficulty());
         difficultySelector.group.setOnCheckedChangeListener(checkedListener);

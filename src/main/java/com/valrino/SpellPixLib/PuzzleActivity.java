@@ -45,8 +45,8 @@ public abstract class PuzzleActivity extends BaseActivity {
    ButtonState buttonState = null;
    private View.OnClickListener playClickListener = new ViewButtonListener(this);
    private View.OnClickListener hintClickListener = new HintClickListener(this);
-   View.OnClickListener backClickListener = new RestartClickListener(this);
-   View.OnClickListener menuClickListener = new BackClickListener(this);
+   View.OnClickListener restartClickListener = new RestartClickListener(this);
+   View.OnClickListener backClickListener = new BackClickListener(this);
    private AutoHideDialog hintToast = null;
    private AutoHideDialog winToast = null;
    List savedPaths = null;
@@ -85,7 +85,7 @@ public abstract class PuzzleActivity extends BaseActivity {
 
          if (solved) {
             // Fill in solved portions of grid.
-            grid.setObserver(CellStyle.FILL);
+            grid.setOverlayStyle(CellStyle.FILL);
          }
          saveState(newState);
       }
@@ -250,7 +250,7 @@ public abstract class PuzzleActivity extends BaseActivity {
                // is loaded.
                savedPaths = grid.collectMarkedCells();
                try {
-                  grid.saveThumbnail(newState, layoutViews.colorCount);
+                  grid.saveThumbnail(newState, layoutViews.frameColor);
                } catch (IOException x) {
                   AppLogger.error("saveImage threw IOException: " + x.getMessage());
                   success = false;
@@ -278,7 +278,7 @@ public abstract class PuzzleActivity extends BaseActivity {
             // done with the puzzle, any marked words are unimportant.
             try {
                // Written after deleteAllFor, so that deletion cannot remove it.
-               grid.saveThumbnail(newState, layoutViews.colorCount);
+               grid.saveThumbnail(newState, layoutViews.frameColor);
             } catch (IOException x) {
                AppLogger.error("saveImage threw IOException: " + x.getMessage());
                success = false;
@@ -513,7 +513,7 @@ public abstract class PuzzleActivity extends BaseActivity {
       // play state.
       if (progress.state == PuzzleState.SOLVED || solved) {
          grid.clearUnfinishedPaths();
-         grid.setObserver(CellStyle.FILL);
+         grid.setOverlayStyle(CellStyle.FILL);
          saveState(PuzzleState.SOLVED);
          saveTree = null;
       } else {
@@ -533,19 +533,19 @@ public abstract class PuzzleActivity extends BaseActivity {
                                   saveTree != null ? saveTree.getOrCreateChild("playstate").getParams()
                                                    : null);
       layoutViews.puzzleNumberLabel.setText('#' + String.valueOf(puzzleNumber));
-      layoutViews.menuButton.setOnClickListener(menuClickListener);
+      layoutViews.menuButton.setOnClickListener(backClickListener);
       layoutViews.startButton.setOnClickListener(helpClickListener);
 
       layoutViews.hintToggleButton.setOnClickListener(hintClickListener);
       layoutViews.hintToggleButton.setVisibility(View.GONE);
 
       if (layoutViews.hintButton != null) {
-         layoutViews.hintButton.setOnClickListener(menuClickListener);
+         layoutViews.hintButton.setOnClickListener(backClickListener);
          layoutViews.hintButton.setVisibility(View.GONE);
       }
       layoutViews.helpButton.setOnClickListener(optionsClickListener);
       layoutViews.playButton.setOnClickListener(playClickListener);
-      layoutViews.resetButton.setOnClickListener(backClickListener);
+      layoutViews.resetButton.setOnClickListener(restartClickListener);
 
       setButtonState(ButtonState.NOBUTTON);
 
@@ -618,7 +618,7 @@ public abstract class PuzzleActivity extends BaseActivity {
       // cleared and are redrawn.
       if (setDifficulty(PropStore.getDifficulty())) {
          if (solved) {
-            grid.setObserver(CellStyle.FILL);
+            grid.setOverlayStyle(CellStyle.FILL);
          } else {
             grid.clearPaths();
          }

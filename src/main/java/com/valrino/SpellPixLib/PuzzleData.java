@@ -25,18 +25,18 @@ public class PuzzleData {
 
     // database access methods
     static PuzzleData load(int pnum) {
-        PuzzleData Instance = null;
-        String where = "select * from pdata where pnum = " + pnum;
-        Cursor c = DatabaseManager.getInstance().getPuzzlesDatabase().rawQuery(where, null);
+        PuzzleData data = null;
+        String query = "select * from pdata where pnum = " + pnum;
+        Cursor c = DatabaseManager.getInstance().getPuzzlesDatabase().rawQuery(query, null);
         // Anything but exactly one row is logged and returns null.
         if (c.getCount() != 1)
             AppLogger.error("found " + c.getCount() + " rows for pnum = " + pnum);
         else {
             c.moveToFirst();
-            Instance = fromCursor(c);
+            data = fromCursor(c);
         }
         c.close();
-        return Instance;
+        return data;
     }
 
     /**

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 /**
  * Views and colors that a subclass supplies through createLayoutViews. hintButton may be null, and
- * colorCount is passed to saveImage.
+ * frameColor edges the saved picture of a solved puzzle.
  */
 public class PuzzleLayoutViews {
-   public int colorCount;
+   public int frameColor;
    public ArrayList colors;
    public RelativeLayout bannerLayout;
    public RelativeLayout gridLayout;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 public class PuzzleListViews
 {
     public RelativeLayout container;
-    public ThemeColors header;
+    public ThemeColors theme;
     /**
      * May be empty; then no section rows and no sticky header are created.
      */

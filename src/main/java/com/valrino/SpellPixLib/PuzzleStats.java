@@ -27,19 +27,19 @@ public class PuzzleStats {
 
     // database access methods
     static PuzzleStats load(int pnum) {
-        PuzzleStats Instance = null;
-        String where = "select * from pstats where pnum = " + pnum;
-        Cursor c = DatabaseManager.getInstance().getUserDatabase().rawQuery(where, null);
+        PuzzleStats stats = null;
+        String query = "select * from pstats where pnum = " + pnum;
+        Cursor c = DatabaseManager.getInstance().getUserDatabase().rawQuery(query, null);
         // Anything but exactly one matching row is logged and yields null, so callers must handle
         // a null result.
         if (c.getCount() != 1)
             AppLogger.error("found " + c.getCount() + " rows for pnum = " + pnum);
         else {
             c.moveToFirst();
-            Instance = fromCursor(c);
+            stats = fromCursor(c);
         }
         c.close();
-        return Instance;
+        return stats;
     }
 
     /**

@@ -33,7 +33,7 @@ public class PuzzleView extends View {
      * enum's declaration order. A constant added inside that span becomes an ending mode for
      * isEndingMode and for restoreState.
      */
-    private static final EnumSet activeModes = EnumSet.range(GameMode.COMPLETION, GameMode.ENDWINSEQ);
+    private static final EnumSet endingModes = EnumSet.range(GameMode.COMPLETION, GameMode.ENDWINSEQ);
     PuzzleActivity activity;
     Board game;
     BoardTransform currentTransform;
@@ -55,7 +55,7 @@ public class PuzzleView extends View {
     /**
      * The last cell that rejected an extension, or null.
      */
-    private Cell lastGroup = null;
+    private Cell rejectedCell = null;
     private PointF lastTouch = new PointF();
     /**
      * Board coordinates of the last touch, used as the zoom pivot after a rotation.
@@ -67,7 +67,7 @@ public class PuzzleView extends View {
      */
     int activePointer = -1;
     private Handler handler = null;
-    private Runnable hideRunnable = null;
+    private Runnable updateRunnable = null;
     private Chain currentPath;
     private Paint paint;
     private Scroller flinger;
@@ -78,7 +78,7 @@ public class PuzzleView extends View {
     private int tallCellSize;
     private int shortCellSize;
     private int cellUnits;
-    private int insetPx;
+    private int insetDp;
     private SavedGameState playState;
     private BoardTransform fitTransform = null;
     BoardTransform playTransform = null;
@@ -163,7 +163,7 @@ public class PuzzleView extends View {
 
                 // A saved START or end-sequence mode cannot be resumed, so the state is replaced
                 // with a fresh one.
-                if (this.playState.mode == GameMode.START || activeModes.contains(this.playState.mode)) {
+                if (this.playState.mode == GameMode.START || endingModes.contains(this.playState.mode)) {
                     this.playState = new SavedGameState();
                 }
 
@@ -233,7 +233,7 @@ public class PuzzleView extends View {
         this.invalidate();
         // The load sound plays on a fresh open, not when the activity is recreated from a Bundle.
         if (!hasSavedState) {
-            this.analytics().playSound(SoundId.GAMELOADED);
+            this.sounds().playSound(SoundId.GAMELOADED);
         }
 
         // This is set last because onTouchEvent and onAnimationFinished ignore everything until it
@@ -253,7 +253,7 @@ public class PuzzleView extends View {
 
     }
 
-    private SoundManager analytics() {
+    private SoundManager sounds() {
         return SoundManager.getInstance();
     }
 
@@ -264,7 +264,7 @@ public class PuzzleView extends View {
     private void ensureHandler() {
         if (this.handler == null) {
             this.handler = new Handler();
-            this.hideRunnable = new UpdateRunnable(this);
+            this.updateRunnable = new UpdateRunnable(this);
         } else {
             this.handler.removeCallbacksAndMessages(null);
         }
@@ -499,18 +499,18 @@ public class PuzzleView extends View {
         this.startedSolved = false;
         this.activity.hideBanner();
         this.enterViewMode();
-        this.analytics().playSound(SoundId.GAMELOADED);
+        this.sounds().playSound(SoundId.GAMELOADED);
     }
 
     /**
-     * The fitted view is inset by insetPx dp, then capped first at the tall cell size and then at
+     * The fitted view is inset by insetDp, then capped first at the tall cell size and then at
      * sizeScaler.start. Each cap zooms about the inset centre, so the fitted scale ends at most
      * sizeScaler.start.
      */
     void computeTransforms() {
         this.fitTransform = new BoardTransform();
         RectF insetBounds = new RectF(this.viewBounds);
-        insetBounds.inset((float)this.activity.helper.toPixels(this.insetPx), (float)this.activity.helper.toPixels(this.insetPx));
+        insetBounds.inset((float)this.activity.helper.toPixels(this.insetDp), (float)this.activity.helper.toPixels(this.insetDp));
         this.fitTransform.fit(this.game.boardBounds, insetBounds);
         float maxScale = this.unitScale * (float)this.tallCellSize / (float)this.cellUnits;
         if (this.fitTransform.scale > maxScale) {
@@ -707,15 +707,15 @@ public class PuzzleView extends View {
         PointF boardPoint = this.currentTransform.screenToBoard(screenPoint);
         Cell cell = this.game.pointToCell(boardPoint);
         if (this.currentPath.endsAt(cell)) {
-            if (this.lastGroup != null) {
-                this.lastGroup = null;
+            if (this.rejectedCell != null) {
+                this.rejectedCell = null;
                 this.activity.hideHintToast();
             }
-        } else if (cell != this.lastGroup) {
+        } else if (cell != this.rejectedCell) {
             PathError error = this.game.tryExtendPath(this.currentPath, cell);
             if (error == null) {
                 this.currentTransform.screenToBoardInto(this.savedTouch, screenPoint);
-                this.lastGroup = null;
+                this.rejectedCell = null;
                 this.activity.hideHintToast();
                 if (this.currentPath.isFinished()) {
                     this.currentPath.updateComplete();
@@ -726,11 +726,11 @@ public class PuzzleView extends View {
                     // the completion sound.
                     if (this.activity.getDifficulty() == Difficulty.EASY) {
                         if (this.currentPath.isComplete()) {
-                            this.analytics().playSound(SoundId.COMPLETEDPATH);
+                            this.sounds().playSound(SoundId.COMPLETEDPATH);
                             this.activity.showWinToast(this.currentPath.getFirst().getSolution().getText());
                         } else {
                             this.activity.showHintToast("Find a different word path");
-                            this.analytics().playSound(SoundId.WRONGWORD);
+                            this.sounds().playSound(SoundId.WRONGWORD);
                             // The incorrect-words help is shown at most once per view.
                             if (this.hintIncorrectWords) {
                                 this.showHint(HelpType.INCORRECTWORDS);
@@ -738,15 +738,15 @@ public class PuzzleView extends View {
                             }
                         }
                     } else {
-                        this.analytics().playSound(SoundId.COMPLETEDPATH);
+                        this.sounds().playSound(SoundId.COMPLETEDPATH);
                     }
                 } else {
                     this.invalidateDirty();
                 }
             } else {
-                this.lastGroup = cell;
+                this.rejectedCell = cell;
                 if (error.getHint() != null) {
-                    this.analytics().playSound(SoundId.NOTLEGAL);
+                    this.sounds().playSound(SoundId.NOTLEGAL);
                     this.activity.showHintToast(error.getHint());
                 }
             }
@@ -867,7 +867,7 @@ public class PuzzleView extends View {
     }
 
     boolean isEndingMode() {
-        return activeModes.contains(this.mode);
+        return endingModes.contains(this.mode);
     }
 
     /**
@@ -892,7 +892,7 @@ public class PuzzleView extends View {
                         handled = unhandled;
                         if (word.getStyle().visible) {
                             this.game.clearPath(word);
-                            this.analytics().playSound(SoundId.ERASEDPATH);
+                            this.sounds().playSound(SoundId.ERASEDPATH);
                             this.invalidateDirty();
                             this.erasing = true;
                             handled = true;
@@ -1000,14 +1000,14 @@ public class PuzzleView extends View {
             this.wideCellSize = 76;
             this.tallCellSize = 72;
             this.shortCellSize = 42;
-            this.insetPx = 25;
+            this.insetDp = 25;
         } else {
             this.minCellSize = 32;
             this.cellUnits = 40;
             this.wideCellSize = 72;
             this.tallCellSize = 68;
             this.shortCellSize = 36;
-            this.insetPx = 15;
+            this.insetDp = 15;
         }
 
         // unitScale maps one board cell of game.cellSize to cellUnits display units. For example,
@@ -1358,7 +1358,7 @@ public class PuzzleView extends View {
                         }
 
                         this.currentPath.setHighlighted(true);
-                        this.lastGroup = null;
+                        this.rejectedCell = null;
                         return true;
                     }
 
@@ -1448,7 +1448,7 @@ public class PuzzleView extends View {
                             this.activePointer = event.getPointerId(newIndex);
                         }
 
-                        this.lastGroup = null;
+                        this.rejectedCell = null;
                     }
 
                     return true;
@@ -1477,7 +1477,7 @@ public class PuzzleView extends View {
         this.scrollToTransform(this.currentTransform);
         this.ensureHandler();
         // The 300, 2000 and 1000 ms delays are how long each end stage stays on screen.
-        this.handler.postDelayed(this.hideRunnable, 300L);
+        this.handler.postDelayed(this.updateRunnable, 300L);
         this.handler.post(new SavedNotifier(this));
         this.setDidWin(true);
     }
@@ -1485,7 +1485,7 @@ public class PuzzleView extends View {
     void animateToWin() {
         this.mode = GameMode.ANIMTOPIC;
         this.activity.hideToasts();
-        this.analytics().playSound(SoundId.WIN_TINKLE);
+        this.sounds().playSound(SoundId.WIN_TINKLE);
         this.currentTransform = this.playTransform;
         this.backgroundColor = -16777216;
         this.animateTransform(this.currentTransform, this.fitTransform, 1000L, false);
@@ -1497,17 +1497,17 @@ public class PuzzleView extends View {
         this.backgroundColor = -16777216;
         this.scrollToTransform(this.currentTransform);
         this.ensureHandler();
-        this.handler.postDelayed(this.hideRunnable, 300L);
+        this.handler.postDelayed(this.updateRunnable, 300L);
     }
 
     void showNoLetters() {
         this.mode = GameMode.SHOWNOLETTERS;
         this.currentTransform = this.fitTransform;
         this.backgroundColor = -16777216;
-        this.game.setObserver(CellStyle.NOLETTERS);
+        this.game.setOverlayStyle(CellStyle.NOLETTERS);
         this.game.redraw();
         this.ensureHandler();
-        this.handler.postDelayed(this.hideRunnable, 2000L);
+        this.handler.postDelayed(this.updateRunnable, 2000L);
         this.scrollToTransform(this.currentTransform);
     }
 
@@ -1515,12 +1515,12 @@ public class PuzzleView extends View {
         this.mode = GameMode.SHOWPIC;
         this.currentTransform = this.fitTransform;
         this.backgroundColor = -16777216;
-        this.game.setObserver(CellStyle.FILL);
+        this.game.setOverlayStyle(CellStyle.FILL);
         this.game.redraw();
         this.scrollToTransform(this.currentTransform);
         this.ensureHandler();
         this.handler.post(new SolvedNotifier(this));
-        this.handler.postDelayed(this.hideRunnable, 1000L);
+        this.handler.postDelayed(this.updateRunnable, 1000L);
     }
 
     void animateToQuote() {

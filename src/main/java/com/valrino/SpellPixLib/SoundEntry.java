@@ -5,9 +5,9 @@ class SoundEntry {
 	int resId = 0;
 	LoadStatus status = LoadStatus.UNKNOWN;
 	/**
-	 * streamId stays -1 until loaded and returns to -1 on unload.
+	 * soundId stays -1 until loaded and returns to -1 on unload.
 	 */
-	int streamId = -1;
+	int soundId = -1;
 	int playStreamId = -1;
 	
 	SoundEntry(SoundManager owner, int resId) {

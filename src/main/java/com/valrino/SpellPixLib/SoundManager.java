@@ -69,7 +69,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 			if (entry != null && !this.loadingStates.contains(entry.status) && entry.resId > 0) {
 				// Loading is asynchronous. The returned id is what onLoadComplete matches and what
 				// play and unload take.
-				entry.streamId = this.soundPool.load(StorageManager.getAppContext(), entry.resId, 1);
+				entry.soundId = this.soundPool.load(StorageManager.getAppContext(), entry.resId, 1);
 				entry.status = LoadStatus.LOADING;
 			}
 		}
@@ -111,10 +111,10 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 
 			// Only LOADED entries are unloaded. An entry still LOADING is left as it is.
 			if (entry != null && entry.status == LoadStatus.LOADED) {
-				this.soundPool.unload(entry.streamId);
+				this.soundPool.unload(entry.soundId);
 				// Resetting to UNKNOWN lets loadSound load it again.
 				entry.status = LoadStatus.UNKNOWN;
-				entry.streamId = -1;
+				entry.soundId = -1;
 			}
 		}
 	}
@@ -167,7 +167,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 					if (volume > 0) {
 						// Equal left and right volume, priority 1, no loop (0) and normal rate
 						// (1f).
-						entry.playStreamId = this.soundPool.play(entry.streamId, this.volumeScale, this.volumeScale, 1, 0, 1f);
+						entry.playStreamId = this.soundPool.play(entry.soundId, this.volumeScale, this.volumeScale, 1, 0, 1f);
 					}
 				}
 			}
@@ -208,11 +208,11 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 	}
 
 	@Override
-	public void onLoadComplete(SoundPool sp, int streamId, int status) {
+	public void onLoadComplete(SoundPool sp, int soundId, int status) {
 		Iterator i = this.sounds.values().iterator();
 		while(i.hasNext()) {
 			SoundEntry se = ((SoundEntry)i.next());
-			if (se.streamId == streamId) {
+			if (se.soundId == soundId) {
 				// SoundPool reports 0 for a successful load.
 				if (status == 0)
 					se.status = LoadStatus.LOADED;

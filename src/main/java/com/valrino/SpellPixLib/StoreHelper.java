@@ -27,21 +27,21 @@ public abstract class StoreHelper
         storeName = s;
     }
 
-    public static boolean isInstalled(Activity activity, String packageUri)
+    public static boolean isInstalled(Activity activity, String packageName)
     {
-        return (getPackageInfo(activity, packageUri) != null);
+        return (getPackageInfo(activity, packageName) != null);
     }
 
     /**
      * Returns null when the package is not installed; isInstalled relies on this.
      */
-    public static PackageInfo getPackageInfo(Activity activity, String packageUri)
+    public static PackageInfo getPackageInfo(Activity activity, String packageName)
     {
         PackageInfo result = null;
         PackageManager pm = activity.getPackageManager();
         try
         {
-            result = pm.getPackageInfo(packageUri, 0);
+            result = pm.getPackageInfo(packageName, 0);
         }
         catch (PackageManager.NameNotFoundException ignore)
         {

@@ -65,7 +65,7 @@ public class Play extends PuzzleActivity
 		layoutViews.quoteBackground = 
 				(NinePatchDrawable)res.getDrawable( R.drawable.quoteframe );
 		
-		layoutViews.colorCount = 0xFF0000FF;
+		layoutViews.frameColor = 0xFF0000FF;
 		// The list holds exactly one colour.
 		layoutViews.colors = new ArrayList<Integer>( 1 );
 		layoutViews.colors.add( Integer.valueOf( res.getColor( R.color.PSEUDOWHITE_204_204_255 ) ));

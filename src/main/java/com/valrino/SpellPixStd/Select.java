@@ -41,21 +41,21 @@ public class Select extends PuzzleListActivity
 		views.middleButton = (Button)findViewById( R.id.optionsButton );
 		views.container = (RelativeLayout)findViewById( R.id.selLayout );
 		
-		views.header = new ThemeColors();
+		views.theme = new ThemeColors();
 		Resources res = getResources(); 
-		views.header.bandComplete = res.getDrawable( R.drawable.selbg_solved );
-		views.header.band = res.getDrawable( R.drawable.selbg_unsolved );
-		views.header.emptyImage = (BitmapDrawable)res.getDrawable( R.drawable.notstarted_icon );
+		views.theme.bandComplete = res.getDrawable( R.drawable.selbg_solved );
+		views.theme.band = res.getDrawable( R.drawable.selbg_unsolved );
+		views.theme.emptyImage = (BitmapDrawable)res.getDrawable( R.drawable.notstarted_icon );
 		// The shadow radius and offsets are 2 units, scaled to the screen.
-		views.header.shadowRadius = helper.toPixels( 2.0f );
-		views.header.shadowDx = helper.toPixels( 2.0f );
-		views.header.shadowDy = helper.toPixels( 2.0f );
-		views.header.shadowColor = res.getColor( R.color.BRIGHTGRAY );
-		views.header.wordColor = 0xFF000000; 
-		views.header.textColor = res.getColor( R.color.LIGHTTEXT );
-		views.header.hintColor = res.getColor( R.color.DIMLIGHTTEXT );
-		views.header.numberColor = 0xFF0000FF; 
-		views.header.completeNumberColor = 0xFF00FFFF;
+		views.theme.shadowRadius = helper.toPixels( 2.0f );
+		views.theme.shadowDx = helper.toPixels( 2.0f );
+		views.theme.shadowDy = helper.toPixels( 2.0f );
+		views.theme.shadowColor = res.getColor( R.color.BRIGHTGRAY );
+		views.theme.wordColor = 0xFF000000; 
+		views.theme.textColor = res.getColor( R.color.LIGHTTEXT );
+		views.theme.hintColor = res.getColor( R.color.DIMLIGHTTEXT );
+		views.theme.numberColor = 0xFF0000FF; 
+		views.theme.completeNumberColor = 0xFF00FFFF;
 		
 		// There is one section per level. Each range begins one past the previous level's last
 		// puzzle, for example "#1-35 Beginner", then "#36-65 Easy".

@@ -359,9 +359,9 @@ public class PlayTest {
         tap(at(2, 2));
         assertEquals(GameMode.SHOWPUZZ, view.getCurMode());
         until(GameMode.SHOWNOLETTERS);
-        assertEquals(CellStyle.NOLETTERS, view.game.observer);
+        assertEquals(CellStyle.NOLETTERS, view.game.overlayStyle);
         until(GameMode.SHOWPIC);
-        assertEquals(CellStyle.FILL, view.game.observer);
+        assertEquals(CellStyle.FILL, view.game.overlayStyle);
         until(GameMode.ANIMTOQUOTE);
         tap(at(2, 2));
         until(GameMode.ENDWINSEQ);
@@ -383,7 +383,7 @@ public class PlayTest {
 
         open(1);
         assertTrue(view.isEndingMode());
-        assertEquals(CellStyle.FILL, view.game.observer);
+        assertEquals(CellStyle.FILL, view.game.overlayStyle);
         assertEquals(View.VISIBLE, play.layoutViews.quoteBar.getVisibility());
         // The panel stays above the bar: a finger on OK reaches it and ends the activity.
         draw();

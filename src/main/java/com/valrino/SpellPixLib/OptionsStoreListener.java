@@ -2,10 +2,10 @@ package com.valrino.SpellPixLib;
 
 import android.view.View;
 
-class HelpClickListener implements View.OnClickListener {
-    final HelpActivity activity;
+class OptionsStoreListener implements View.OnClickListener {
+    final OptionsActivity activity;
 
-    HelpClickListener(HelpActivity activity) {
+    OptionsStoreListener(OptionsActivity activity) {
         this.activity = activity;
     }
 

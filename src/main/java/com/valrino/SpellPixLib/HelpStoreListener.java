@@ -2,10 +2,10 @@ package com.valrino.SpellPixLib;
 
 import android.view.View;
 
-class OpenDialogListener implements View.OnClickListener {
-    final OptionsActivity activity;
+class HelpStoreListener implements View.OnClickListener {
+    final HelpActivity activity;
 
-    OpenDialogListener(OptionsActivity activity) {
+    HelpStoreListener(HelpActivity activity) {
         this.activity = activity;
     }
 
