@@ -12,12 +12,12 @@ public class DifficultyViews {
    public int easyButtonId;
    public int hardButtonId;
 
-   public Button startButton;
-   public Button resetButton;
-   public Button helpButton;
+   public Button okButton;
+   public Button backButton;
+   public Button moreGamesButton;
    public Button nextButton;
    public Button prevButton;
-   public Button menuButton;
+   public Button helpButton;
 
    public SeekBar seekBar;
 }

@@ -11,12 +11,12 @@ public abstract class HelpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fields are nulled after wiring so the holder keeps no view references. helpButton is
+        // Fields are nulled after wiring so the holder keeps no view references. moreGamesButton is
         // optional, and the other views are required.
         HelpViews views = createViews();
-        if (views.helpButton != null) {
-            views.helpButton.setOnClickListener(storeClickListener);
-            views.helpButton = null;
+        if (views.moreGamesButton != null) {
+            views.moreGamesButton.setOnClickListener(storeClickListener);
+            views.moreGamesButton = null;
         }
         views.closeButton.setOnClickListener(finishClickListener);
         views.closeButton = null;

@@ -4,9 +4,9 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 /**
- * Filled by createViews. Only helpButton may be null.
+ * Filled by createViews. Only moreGamesButton may be null.
  */
 public class HelpViews {
     public WebView webView;
-    public Button helpButton, closeButton;
+    public Button moreGamesButton, closeButton;
 }

@@ -26,7 +26,7 @@ public abstract class LevelSelectActivity extends BaseActivity
 		int start;
 		
 		// The title button resumes at the last puzzle seen.
-		if (v == views.titleButton)
+		if (v == views.lastSeenButton)
 		{
 			start = PropStore.getLastSeen();
 		} else {
@@ -75,9 +75,9 @@ public abstract class LevelSelectActivity extends BaseActivity
 	private void refreshButtons()
 	{
 		int lastSeen = PropStore.getLastSeen();
-		// Shows singleLevelText when the last seen puzzle is 1, otherwise levelPrefix followed by
+		// Shows firstPuzzleText when the last seen puzzle is 1, otherwise lastSeenPrefix followed by
 		// the number, e.g. prefix + 12.
-		views.titleButton.setText((lastSeen == 1) ? views.singleLevelText : views.levelPrefix + lastSeen);
+		views.lastSeenButton.setText((lastSeen == 1) ? views.firstPuzzleText : views.lastSeenPrefix + lastSeen);
 		for (LevelButton b : views.levelButtons)
 		{
 			if (allSolvedInRange(b.firstPuzzle, b.lastPuzzle))
@@ -121,9 +121,9 @@ public abstract class LevelSelectActivity extends BaseActivity
 		if (views == null)
         {
             views = createViews();
-            views.backButton.setOnClickListener(helpClickListener);
-            views.tocButton .setOnClickListener(optionsClickListener);
-            views.titleButton.setOnClickListener(clickListener);
+            views.helpButton.setOnClickListener(helpClickListener);
+            views.optionsButton .setOnClickListener(optionsClickListener);
+            views.lastSeenButton.setOnClickListener(clickListener);
             levelButtons = new SparseArray(views.levelButtons.length);
             for (LevelButton b : views.levelButtons)
             {

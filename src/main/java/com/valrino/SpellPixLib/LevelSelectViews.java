@@ -15,10 +15,10 @@ public class LevelSelectViews
      */
     public int solvedBackground;
     public int lockedBackground;
-    public String singleLevelText;
-    public String levelPrefix;
-    public Button backButton;
-    public Button tocButton;
-    public Button titleButton;
+    public String firstPuzzleText;
+    public String lastSeenPrefix;
+    public Button helpButton;
+    public Button optionsButton;
+    public Button lastSeenButton;
     public LevelButton[] levelButtons;
 }

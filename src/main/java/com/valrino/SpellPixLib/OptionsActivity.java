@@ -30,11 +30,11 @@ public abstract class OptionsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         views = createViews();
-        views.resetButton.setOnClickListener(finishClickListener);
-        views.menuButton.setOnClickListener(helpClickListener);
-        views.startButton.setOnClickListener(finishClickListener);
-        if (views.helpButton != null)
-            views.helpButton.setOnClickListener(storeClickListener);
+        views.backButton.setOnClickListener(finishClickListener);
+        views.helpButton.setOnClickListener(helpClickListener);
+        views.okButton.setOnClickListener(finishClickListener);
+        if (views.moreGamesButton != null)
+            views.moreGamesButton.setOnClickListener(storeClickListener);
         difficultySelector = new DifficultySelector(views);
         difficultySelector.setDifficulty(PropStore.getDifficulty());
         difficultySelector.group.setOnCheckedChangeListener(checkedListener);

@@ -308,9 +308,9 @@ public abstract class PuzzleActivity extends BaseActivity {
 
    void setHintColor(boolean status) {
       if (status) {
-         layoutViews.hintToggleButton.setTextColor(Palette.magenta);
+         layoutViews.hintButton.setTextColor(Palette.magenta);
       } else {
-         layoutViews.hintToggleButton.setTextColor(Color.WHITE);
+         layoutViews.hintButton.setTextColor(Color.WHITE);
       }
    }
 
@@ -329,17 +329,17 @@ public abstract class PuzzleActivity extends BaseActivity {
    protected abstract PuzzleLayoutViews createLayoutViews();
 
    /**
-    * hintButton may be absent from a layout, so null is allowed.
+    * okButton may be absent from a layout, so null is allowed.
     */
-   void showBanner() {
-      if (layoutViews.hintButton != null) {
-         layoutViews.hintButton.setVisibility(View.VISIBLE);
+   void showOkButton() {
+      if (layoutViews.okButton != null) {
+         layoutViews.okButton.setVisibility(View.VISIBLE);
       }
    }
 
-   void hideBanner() {
-      if (layoutViews.hintButton != null) {
-         layoutViews.hintButton.setVisibility(View.GONE);
+   void hideOkButton() {
+      if (layoutViews.okButton != null) {
+         layoutViews.okButton.setVisibility(View.GONE);
       }
    }
 
@@ -533,17 +533,17 @@ public abstract class PuzzleActivity extends BaseActivity {
                                   saveTree != null ? saveTree.getOrCreateChild("playstate").getParams()
                                                    : null);
       layoutViews.puzzleNumberLabel.setText('#' + String.valueOf(puzzleNumber));
-      layoutViews.menuButton.setOnClickListener(backClickListener);
-      layoutViews.startButton.setOnClickListener(helpClickListener);
+      layoutViews.backButton.setOnClickListener(backClickListener);
+      layoutViews.helpButton.setOnClickListener(helpClickListener);
 
-      layoutViews.hintToggleButton.setOnClickListener(hintClickListener);
-      layoutViews.hintToggleButton.setVisibility(View.GONE);
+      layoutViews.hintButton.setOnClickListener(hintClickListener);
+      layoutViews.hintButton.setVisibility(View.GONE);
 
-      if (layoutViews.hintButton != null) {
-         layoutViews.hintButton.setOnClickListener(backClickListener);
-         layoutViews.hintButton.setVisibility(View.GONE);
+      if (layoutViews.okButton != null) {
+         layoutViews.okButton.setOnClickListener(backClickListener);
+         layoutViews.okButton.setVisibility(View.GONE);
       }
-      layoutViews.helpButton.setOnClickListener(optionsClickListener);
+      layoutViews.optionsButton.setOnClickListener(optionsClickListener);
       layoutViews.playButton.setOnClickListener(playClickListener);
       layoutViews.resetButton.setOnClickListener(restartClickListener);
 

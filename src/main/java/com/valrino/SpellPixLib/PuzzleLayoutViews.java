@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Views and colors that a subclass supplies through createLayoutViews. hintButton may be null, and
+ * Views and colors that a subclass supplies through createLayoutViews. okButton may be null, and
  * frameColor edges the saved picture of a solved puzzle.
  */
 public class PuzzleLayoutViews {
@@ -18,13 +18,13 @@ public class PuzzleLayoutViews {
    public RelativeLayout bannerLayout;
    public RelativeLayout gridLayout;
    public TextView puzzleNumberLabel;
-   public Button startButton;
-   public Button hintToggleButton;
-   public Button hintButton;
-   public Button playButton;
    public Button helpButton;
+   public Button hintButton;
+   public Button okButton;
+   public Button playButton;
+   public Button optionsButton;
    public Button resetButton;
-   public Button menuButton;
+   public Button backButton;
 
    public RelativeLayout rootLayout;
    public View playBar, viewBar, quoteBar;

@@ -497,7 +497,7 @@ public class PuzzleView extends View {
         this.applyTransform(0.0F, null, null);
         this.firstPlay = true;
         this.startedSolved = false;
-        this.activity.hideBanner();
+        this.activity.hideOkButton();
         this.enterViewMode();
         this.sounds().playSound(SoundId.GAMELOADED);
     }
@@ -1537,7 +1537,7 @@ public class PuzzleView extends View {
         this.backgroundColor = -16777216;
         this.activity.layoutViews.playBar.setVisibility(View.GONE);
         this.activity.layoutViews.quoteBar.setVisibility(View.VISIBLE);
-        this.activity.showBanner();
+        this.activity.showOkButton();
         // The view bar stays visible only when the puzzle was opened already solved.
         this.activity.layoutViews.viewBar.setVisibility(this.startedSolved ? View.VISIBLE : View.GONE);
         this.activity.setButtonState(ButtonState.NOBUTTON);

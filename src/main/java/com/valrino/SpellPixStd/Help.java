@@ -35,7 +35,7 @@ public class Help extends HelpActivity
 		// runs a store setup on this activity.
 		setContentView( createController( this ).isSupported() ? R.layout.help_page : R.layout.help_page_no_button );
 		views.closeButton = (Button)findViewById( R.id.backButton );
-		views.helpButton = (Button)findViewById( R.id.moreGamesButton );
+		views.moreGamesButton = (Button)findViewById( R.id.moreGamesButton );
 		views.webView = (WebView)findViewById( R.id.helpWeb );
 		
 		return views;

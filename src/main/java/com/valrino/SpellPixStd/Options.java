@@ -31,12 +31,10 @@ public class Options extends OptionsActivity
 		
 		// smaller layout for short screens
 		setContentView( helper.toDp( helper.getHeight() ) >= 480 ? R.layout.options_page : R.layout.options_page_small );
-		// Layout ids are named differently from the roles they fill. The mapping must change
-		// together with the layouts.
-		views.resetButton = (Button)findViewById( R.id.backButton );
-		views.menuButton = (Button)findViewById( R.id.helpButton );
-		views.startButton = (Button)findViewById( R.id.okButton );
-		views.helpButton = (Button)findViewById( R.id.moreGamesButton );
+		views.backButton = (Button)findViewById( R.id.backButton );
+		views.helpButton = (Button)findViewById( R.id.helpButton );
+		views.okButton = (Button)findViewById( R.id.okButton );
+		views.moreGamesButton = (Button)findViewById( R.id.moreGamesButton );
 		views.difficultyGroup = (RadioGroup)findViewById( R.id.diffLevelControl );
 		views.easyButtonId = R.id.easyButton;
 		views.hardButtonId = R.id.hardButton;

@@ -39,19 +39,19 @@ public class Play extends PuzzleActivity
 			;
 		
 		setContentView( R.layout.play_page );
-		layoutViews.menuButton = (Button)findViewById( R.id.backButton );
-		layoutViews.startButton = (Button)findViewById( R.id.helpButton );
-		layoutViews.helpButton = (Button)findViewById( R.id.optionsButton );
+		layoutViews.backButton = (Button)findViewById( R.id.backButton );
+		layoutViews.helpButton = (Button)findViewById( R.id.helpButton );
+		layoutViews.optionsButton = (Button)findViewById( R.id.optionsButton );
 		layoutViews.bannerLayout = (RelativeLayout)findViewById( R.id.bottombar );
-		layoutViews.hintButton = (Button)findViewById( R.id.okButton );
-		// When the manufacturer is reported as "Amazon", the hint button is removed from the
-		// bottom bar and hintButton is null. Code that reads hintButton must handle null.
+		layoutViews.okButton = (Button)findViewById( R.id.okButton );
+		// When the manufacturer is reported as "Amazon", the OK button is removed from the
+		// bottom bar and okButton is null. Code that reads okButton must handle null.
 		if ("Amazon".equals(android.os.Build.MANUFACTURER))
 		{
-			layoutViews.bannerLayout.removeView( layoutViews.hintButton );
-			layoutViews.hintButton = null;
+			layoutViews.bannerLayout.removeView( layoutViews.okButton );
+			layoutViews.okButton = null;
 		}
-		layoutViews.hintToggleButton = (Button)findViewById( R.id.hintButton );
+		layoutViews.hintButton = (Button)findViewById( R.id.hintButton );
 		layoutViews.playButton = (Button)findViewById( R.id.pvButton );
 		layoutViews.resetButton = (Button)findViewById( R.id.restartButton );
 		layoutViews.puzzleNumberLabel = (TextView)findViewById( R.id.playTitle );

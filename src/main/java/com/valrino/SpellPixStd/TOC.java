@@ -31,11 +31,11 @@ public class TOC extends LevelSelectActivity
 		// Screens with an aspect ratio of 1.55 or more get the standard layout, and narrower ones
 		// get the fat layout.
 		setContentView( helper.getAspectRatio() >= 1.55f ? R.layout.toc_page : R.layout.toc_page_fat );
-		views.backButton = (Button)findViewById( R.id.helpButton ); 
-		views.tocButton = (Button)findViewById( R.id.optionsButton ); 
-		views.titleButton = (Button)findViewById( R.id.lastseenButton ); 
-		views.levelPrefix = "Last puzzle seen: #";
-		views.singleLevelText = getString( R.string.lastseen_text );
+		views.helpButton = (Button)findViewById( R.id.helpButton ); 
+		views.optionsButton = (Button)findViewById( R.id.optionsButton ); 
+		views.lastSeenButton = (Button)findViewById( R.id.lastseenButton ); 
+		views.lastSeenPrefix = "Last puzzle seen: #";
+		views.firstPuzzleText = getString( R.string.lastseen_text );
 		views.lockedBackground = R.drawable.fb_glass_thin;
 		views.solvedBackground = R.drawable.fb_green_thin;
 		// Ten buttons are matched by index to Levels.levels, which must have at least ten entries.
