@@ -59,9 +59,9 @@ public class PropButton extends Button {
 	 */
 	private void readAttributes(AttributeSet attrs) {
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableIds.PropSet);
-		proportion = ta.getFloat(0, proportion);
-		textScale = ta.getFloat(1, textScale);
-		final int m = ta.getInt(2, 0);
+		proportion = ta.getFloat(StyleableIds.PropSet_propAspectRatio, proportion);
+		textScale = ta.getFloat(StyleableIds.PropSet_propTextRatio, textScale);
+		final int m = ta.getInt(StyleableIds.PropSet_propBase, 0);
 		switch (m) {
 		case 1:
 			mode = FitMode.WIDTH;

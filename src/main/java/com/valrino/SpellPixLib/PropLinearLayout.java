@@ -55,8 +55,8 @@ public class PropLinearLayout extends LinearLayout {
 	 */
 	private void readAttributes(AttributeSet attrs) {
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableIds.PropSet);
-		proportion = ta.getFloat(0, proportion);
-		final int m = ta.getInt(2, 0);
+		proportion = ta.getFloat(StyleableIds.PropSet_propAspectRatio, proportion);
+		final int m = ta.getInt(StyleableIds.PropSet_propBase, 0);
 		switch (m) {
 		case 1:
 			mode = ScaleFit.WIDTH;

@@ -63,10 +63,10 @@ public class PropView extends View {
 	private void readAttributes(AttributeSet attrs) {
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableIds.PropSet);
 		// Index 0 is the proportion; if it is missing, the default of 4 is kept.
-		proportion = ta.getFloat(0, proportion);
+		proportion = ta.getFloat(StyleableIds.PropSet_propAspectRatio, proportion);
 		// Index 2 selects the mode: 1 is WIDTH, 2 is HEIGHT and 3 is NONE. A missing value (0) or
 		// any other value keeps WIDTH.
-		final int m = ta.getInt(2, 0);
+		final int m = ta.getInt(StyleableIds.PropSet_propBase, 0);
 		switch (m) {
 		case 1:
 			mode = ResizeAxis.WIDTH;

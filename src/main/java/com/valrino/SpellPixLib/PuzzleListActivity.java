@@ -177,8 +177,8 @@ public abstract class PuzzleListActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; other results leave didWin unchanged.
-		if (requestCode == ScreenId.Play.code && resultCode == -1)
+		// Other results leave didWin unchanged.
+		if (requestCode == ScreenId.Play.code && resultCode == RESULT_OK)
 		{
 			Bundle extras = data.getExtras();
 			if (extras != null)

@@ -128,6 +128,6 @@ class PuzzleListAdapter extends BaseAdapter
 	public int  getViewTypeCount()
     {
         // Must cover every RowType; adding a row type means raising this.
-        return 2;
+        return viewTypeCount;
     }
 }

@@ -2,6 +2,7 @@ package com.valrino.SpellPixLib;
 
 import android.content.DialogInterface;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -329,7 +330,7 @@ public class PuzzleView extends View {
             this.activity.layoutViews.quoteBackground.getPadding(padding);
             int width;
             // setBackground exists from API 16. Older releases only have setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.overlayLayout = new FrameLayout(this.activity);
                 this.overlayLayout.setBackground(this.activity.layoutViews.quoteBackground);
             } else {
@@ -353,16 +354,14 @@ public class PuzzleView extends View {
             scrollView.addView(textView);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             if (landscape) {
-                // 11 and 15 are RelativeLayout ALIGN_PARENT_RIGHT and CENTER_VERTICAL.
-                params.addRule(11);
-                params.addRule(15);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                params.addRule(RelativeLayout.CENTER_VERTICAL);
                 // This centres the overlay in the 40% strip. Because width is that same share
                 // rounded, the margin rounds to about 0.
                 params.rightMargin = Math.round((this.viewBounds.width() * 0.39999998F - (float)width) / 2.0F);
             } else {
-                // 12 and 14 are RelativeLayout ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL.
-                params.addRule(12);
-                params.addRule(14);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
 
             this.ensureQuoteTransform();
@@ -405,7 +404,7 @@ public class PuzzleView extends View {
      */
     private boolean cancelTouch(MotionEvent event) {
         MotionEvent cancel = MotionEvent.obtain(event);
-        cancel.setAction(3);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
         boolean handled = this.scaleDetector.onTouchEvent(cancel);
         cancel.recycle();
         return handled;
@@ -1275,9 +1274,9 @@ public class PuzzleView extends View {
 
             // a pointer outside the view turns the event into a cancel
             if (outsidePointerId >= 0) {
-                // Action 3 is ACTION_CANCEL. It changes the event in place, so every step below,
-                // including the switch, sees a cancel.
-                event.setAction(3);
+                // This changes the event in place, so every step below, including the switch, sees
+                // a cancel.
+                event.setAction(MotionEvent.ACTION_CANCEL);
             }
 
             // The scale detector only gets events in MOVE and PLAY. In other modes a pinch in
@@ -1300,11 +1299,9 @@ public class PuzzleView extends View {
                 }
             }
 
-            // The masked action codes are MotionEvent constants: 0 is DOWN, 1 is UP, 2 is MOVE, 3
-            // is CANCEL and 6 is POINTER_UP. Every path returns true, so this view consumes the
-            // whole gesture.
+            // Every path returns true, so this view consumes the whole gesture.
             switch (event.getActionMasked()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     PointF screenPoint = new PointF(event.getX(), event.getY());
                     this.activePointer = event.getPointerId(0);
                     PointF boardPoint = this.currentTransform.screenToBoard(screenPoint);
@@ -1372,8 +1369,8 @@ public class PuzzleView extends View {
                     this.enterMoveMode();
                     return true;
                 }
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.activePointer = -1;
                     switch (this.mode) {
                         case MOVE:
@@ -1386,7 +1383,7 @@ public class PuzzleView extends View {
                         default:
                             return true;
                     }
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Moves are ignored while pinching, except in MOVE.
                     if (this.activePointer != -1 && (!this.scaleDetector.isInProgress() || this.mode == GameMode.MOVE)) {
                         int pointerIndex = event.findPointerIndex(this.activePointer);
@@ -1432,10 +1429,9 @@ public class PuzzleView extends View {
                     }
 
                     return true;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     if (this.activePointer != -1) {
-                        // Bits 8 to 15 of the action hold the index of the lifted pointer.
-                        int upIndex = (event.getAction() & 0xff00) >> 8;
+                        int upIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                         // If the tracked pointer lifts, tracking moves to another remaining
                         // pointer. lastTouch is reset to it so the scroll does not jump.
                         if (event.getPointerId(upIndex) == this.activePointer) {
@@ -1471,9 +1467,8 @@ public class PuzzleView extends View {
         this.activity.setButtonState(ButtonState.NOBUTTON);
         this.paint.setFilterBitmap(true);
         this.currentTransform = this.playTransform;
-        // -16777216 is 0xFF000000, opaque black, used as the background for the whole end
-        // sequence.
-        this.backgroundColor = -16777216;
+        // Opaque black is the background for the whole end sequence.
+        this.backgroundColor = Color.BLACK;
         this.scrollToTransform(this.currentTransform);
         this.ensureHandler();
         // The 300, 2000 and 1000 ms delays are how long each end stage stays on screen.
@@ -1487,14 +1482,14 @@ public class PuzzleView extends View {
         this.activity.hideToasts();
         this.sounds().playSound(SoundId.WIN_TINKLE);
         this.currentTransform = this.playTransform;
-        this.backgroundColor = -16777216;
+        this.backgroundColor = Color.BLACK;
         this.animateTransform(this.currentTransform, this.fitTransform, 1000L, false);
     }
 
     void showPuzzle() {
         this.mode = GameMode.SHOWPUZZ;
         this.currentTransform = this.fitTransform;
-        this.backgroundColor = -16777216;
+        this.backgroundColor = Color.BLACK;
         this.scrollToTransform(this.currentTransform);
         this.ensureHandler();
         this.handler.postDelayed(this.updateRunnable, 300L);
@@ -1503,7 +1498,7 @@ public class PuzzleView extends View {
     void showNoLetters() {
         this.mode = GameMode.SHOWNOLETTERS;
         this.currentTransform = this.fitTransform;
-        this.backgroundColor = -16777216;
+        this.backgroundColor = Color.BLACK;
         this.game.setOverlayStyle(CellStyle.NOLETTERS);
         this.game.redraw();
         this.ensureHandler();
@@ -1514,7 +1509,7 @@ public class PuzzleView extends View {
     void showPicture() {
         this.mode = GameMode.SHOWPIC;
         this.currentTransform = this.fitTransform;
-        this.backgroundColor = -16777216;
+        this.backgroundColor = Color.BLACK;
         this.game.setOverlayStyle(CellStyle.FILL);
         this.game.redraw();
         this.scrollToTransform(this.currentTransform);
@@ -1527,14 +1522,14 @@ public class PuzzleView extends View {
         this.mode = GameMode.ANIMTOQUOTE;
         this.ensureQuoteTransform();
         this.currentTransform = this.fitTransform;
-        this.backgroundColor = -16777216;
+        this.backgroundColor = Color.BLACK;
         this.animateTransform(this.currentTransform, this.quoteTransform, 1000L, false);
     }
 
     void showQuote() {
         this.mode = GameMode.SHOWQUOTE;
         this.createQuoteOverlay();
-        this.backgroundColor = -16777216;
+        this.backgroundColor = Color.BLACK;
         this.activity.layoutViews.playBar.setVisibility(View.GONE);
         this.activity.layoutViews.quoteBar.setVisibility(View.VISIBLE);
         this.activity.showOkButton();

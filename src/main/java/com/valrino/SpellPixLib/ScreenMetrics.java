@@ -26,7 +26,7 @@ public class ScreenMetrics
     private void readScreenSize(final BaseActivity host)
     {
         // getSize exists from API 13; older releases read width and height separately.
-        if (Build.VERSION.SDK_INT >= 13 )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             host.getWindowManager().getDefaultDisplay().getSize(screenSize);
         }
