@@ -89,7 +89,7 @@ public abstract class BaseActivity extends Activity {
         Intent intent = new Intent(this, screenId.getScreenClass());
         // The request code is screenId.code (101 and up), so the child's result returns to
         // onActivityResult.
-        BaseActivity.this.startActivityForResult(intent, screenId.code);
+        startActivityForResult(intent, screenId.code);
     }
 
     /**

@@ -29,7 +29,7 @@ import java.util.Locale;
 public class Board {
 	
 	final int puzzleId;
-	final List dictionary;
+	final List<String> dictionary;
 	Bitmap bitmap;
 	RectF boardBounds;
 	final int columns; 
@@ -40,7 +40,7 @@ public class Board {
 	private Paint paint;
 	final CellCache cellCache;
 	private Cell [][] cells = null;
-	private List activeCells;
+	private List<Cell> activeCells;
 	CellStyle overlayStyle = null;
 	float margin = 0;
 	float innerMargin = 0;
@@ -51,9 +51,9 @@ public class Board {
 
 	public Board(PuzzleActivity activity, 
 			int puzzleId, Bitmap bitmap, 
-			List chains,
-			List dictionary, 
-			List paths) {
+			List<String> chains,
+			List<String> dictionary, 
+			List<String> paths) {
 		this.puzzleId = puzzleId;
 		this.dictionary = dictionary;		
 		// columns takes the puzzle height and rows the width, so the first index is vertical
@@ -73,25 +73,22 @@ public class Board {
 		}
 		// Chains are parsed before active cells are collected, because the collection reads
 		// isSolid from the parsed cells.
-		for (Object sp : chains) {
-			String s = (String) sp;
+		for (String s : chains) {
 			Chain.parse(this, s);
 		}
-		activeCells = new ArrayList();
+		activeCells = new ArrayList<>();
 		for (Cell[] crow : cells) {
 			for (Cell c : crow) {
 				if (c.isSolid()) { activeCells.add(c); }
 			}
 		}
-		for (Object oc : activeCells) {
-			Cell c = (Cell) oc;
+		for (Cell c : activeCells) {
 			unlinkCell(c);
 		}
 		// Complete paths ("S " lines) are rebuilt first. Partial paths are then extended cell by
 		// cell and validated against the cells already joined.
 		if (paths != null) {
-			for (Object sp : paths) {
-				String s = (String) sp;
+			for (String s : paths) {
 				if (s.startsWith("S ")) {
 					Chain completePath = Chain.fromStart(this, s);
 					if (completePath != null) {
@@ -99,10 +96,9 @@ public class Board {
 					}
 				}
 			}
-			for (Object sp : paths) {
-				String s = (String) sp;
+			for (String s : paths) {
 				if (!s.startsWith("S ")) {
-					List clist = parseCellList(s);
+					List<Cell> clist = parseCellList(s);
 					if (clist != null) {
 						buildPathFromCells(clist);						
 					}
@@ -177,7 +173,7 @@ public class Board {
 			redraw();
 		} else {
 			while (!cellCache.cellStack.empty()) {
-				Cell cc = (Cell) cellCache.cellStack.pop();
+				Cell cc = cellCache.cellStack.pop();
 				cc.draw(this);
 			}
 			cellCache.reset();
@@ -319,8 +315,7 @@ public class Board {
 	}
 	
 	void clearUnfinishedPaths() {
-		for (Object oc : activeCells) {
-			Cell c = (Cell) oc;
+		for (Cell c : activeCells) {
 			if (!c.isClosed() && c.isFirstSolid()) { Chain.begin(c); }
 		}
 		clearPaths();		
@@ -355,13 +350,13 @@ public class Board {
 		}
 	}
 	
-	private List parseCellList(String s) {
+	private List<Cell> parseCellList(String s) {
 		String [] toks = s.split(" ");
 		if (toks.length < 2) { 
 			AppLogger.error("line must have at least 2 tokens: '" + s + "'");
 			return null; 
 		}
-		List clist = new ArrayList(toks.length);
+		List<Cell> clist = new ArrayList<>(toks.length);
 		for (int i = 0;  i < toks.length;  i++) {
 			Cell c = parseCell(toks[i]);
 			if (c == null) { 
@@ -375,24 +370,23 @@ public class Board {
 		return clist;
 	}
 
-	private Chain buildPathFromCells(List clist) {
+	private Chain buildPathFromCells(List<Cell> clist) {
 		if (clist.size() < 2) {
 			AppLogger.error("need at least 2 cells: " + clist);
 			return null;
 		}
-		Cell c0 = (Cell) clist.get(0);
+		Cell c0 = clist.get(0);
 		if (!c0.isSolid()) {
 			AppLogger.error("first cell is not an endpoint: " + clist);
 			return null;
 		}
-		c0 = (Cell) clist.get(0);
 		Chain path = c0.getWord();
 		if (path.cellCount() > 1 || c0.isClosed()) {
 			AppLogger.error("first cell is already on a path: " + clist);
 			return null;
 		}
 		for (int i = 1;  i < clist.size();  i++) {
-			Cell newCell = (Cell) clist.get(i);
+			Cell newCell = clist.get(i);
 			PathError err = tryExtendPath(path, newCell);
 			if (err != null) {
 				AppLogger.error(err.getMessage() + ": new cell: " + newCell + ": path: " + path + ": clist: " + clist);
@@ -433,17 +427,15 @@ public class Board {
 		if (overlayStyle == null) {
 			clearPaths();
 		} else {
-			for (Object oc : activeCells) {
-				Cell c = (Cell) oc;
+			for (Cell c : activeCells) {
 				c.getWord().setStyle(overlayStyle);
 			}
 		}
 	}
 	
 	// Draw each of the given cells once as a hint.
-	void markCells(List points) {
-		for (Object op : points) {
-			Point p = (Point) op;
+	void markCells(List<Point> points) {
+		for (Point p : points) {
 			Cell cell = getCell(p);
 			// The hint flag is set only for this draw, so it does not stay on the cell.
 			cell.getSolution().setHint(true);
@@ -454,8 +446,7 @@ public class Board {
 	
 	boolean writePaths(PrintStream out) {
 		out.println("[paths]");
-		for (Object oc : activeCells) {
-			Cell c = (Cell) oc;
+		for (Cell c : activeCells) {
 			Chain p = c.getWord();
 			// Only the path's start cell writes, so each path appears once, and single-cell paths
 			// are skipped. This is the format the constructor reads back.
@@ -478,8 +469,7 @@ public class Board {
 
 	void clearPaths() {
 		overlayStyle = null;
-		for (Object oc : activeCells) {
-			Cell c = (Cell) oc;
+		for (Cell c : activeCells) {
 			c.getWord().updateStyle();
 		}
 	}
@@ -490,8 +480,7 @@ public class Board {
 				c.clearWord();
 			}
 		}
-		for (Object oc : activeCells) {			
-			Cell c = (Cell) oc; 
+		for (Cell c : activeCells) {
 			unlinkCell(c);			
 		}
 		setOverlayStyle(null);
@@ -536,11 +525,10 @@ public class Board {
 		thumb.recycle();
 	}
 
-	ArrayList getSolvedWords() {
+	ArrayList<String> getSolvedWords() {
 		// Initial capacity assumes two active cells per word.
-		ArrayList solvedWords = new ArrayList(activeCells.size()/2);
-		for (Object oc : activeCells) {
-			Cell c = (Cell) oc;
+		ArrayList<String> solvedWords = new ArrayList<>(activeCells.size()/2);
+		for (Cell c : activeCells) {
 			if (c.isFirstSolid()) {
 				solvedWords.add(c.getSolution().getText().toLowerCase(Locale.US));
 			}
@@ -550,8 +538,7 @@ public class Board {
 	}
 
 	boolean isSolved() {
-		for (Object oc : activeCells) {
-			Cell c = (Cell) oc;
+		for (Cell c : activeCells) {
 			if (c.getWord().startsAt(c)) {
 				// Solved only when every path starting at an active cell is finished and has the
 				// same cell count as its solution.
@@ -561,8 +548,8 @@ public class Board {
 		return true;
 	}
 
-	List collectMarkedCells() {
-		List result = new ArrayList();
+	List<Point> collectMarkedCells() {
+		List<Point> result = new ArrayList<>();
 		for (Cell[] crow : cells) {
 			for (Cell c : crow) {
 				if (c.isHint()) {

@@ -6,8 +6,8 @@ import java.util.Stack;
 
 class CellCache {
 	private int generation = 1;
-	Stack cellStack = new Stack(); 
-	private Stack rectStack = new Stack();
+	Stack<Cell> cellStack = new Stack<>(); 
+	private Stack<RectF> rectStack = new Stack<>();
 	private boolean overflowed = false;
 	final int capacity;
 	
@@ -40,6 +40,6 @@ class CellCache {
 	void reset() { clearOverflow(); generation++; cellStack.clear(); rectStack.clear(); }
 	public void markOverflow() { overflowed = true; }
 	
-	RectF popRect() { if (rectStack.empty()) { return null; } else { return (RectF) rectStack.pop(); } }
+	RectF popRect() { if (rectStack.empty()) { return null; } else { return rectStack.pop(); } }
 
 }

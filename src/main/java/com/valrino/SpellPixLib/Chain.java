@@ -19,9 +19,9 @@ public class Chain
 	private static       CellStyle solvedStyle            = CellStyle.PAINT;
 
 	final int   number;
-	private ArrayList cells;
+	private ArrayList<Cell> cells;
 
-	private Chain( int number, String text, ArrayList cells )
+	private Chain( int number, String text, ArrayList<Cell> cells )
 	{
 		this.number = number;
 		this.text = text;
@@ -38,11 +38,10 @@ public class Chain
 		this.text = other.text;
 		// The cell list is copied, so edits to this chain leave the source chain's list alone.
 		// Style is not copied and starts as NULL.
-		this.cells = new ArrayList( other.cells );
+		this.cells = new ArrayList<>( other.cells );
 		this.complete = other.complete;
 	}
 
-	@SuppressWarnings( "unchecked" )
 	static Chain parse( Board board, String line )
 	{
 		// Token 0 is the word, token 2 the number, and tokens 3 onward one cell per letter. For
@@ -53,7 +52,7 @@ public class Chain
 		int n = text.length();
 
 		int number = Integer.parseInt( tokens[ 2 ] );
-		ArrayList cells = new ArrayList( n );
+		ArrayList<Cell> cells = new ArrayList<>( n );
 		for ( int i = 3; i < n + 3; i++ )
 		{
 			cells.add( board.parseCell( tokens[ i ] ) );
@@ -104,10 +103,9 @@ public class Chain
 		return chain;
 	}
 
-	@SuppressWarnings( "unchecked" )
 	static Chain create( Cell cell )
 	{
-		ArrayList cells = new ArrayList();
+		ArrayList<Cell> cells = new ArrayList<>();
 		cells.add( cell );
 		// A one-cell chain takes its number from the cell's solution index.
 		final Chain chain = new Chain( cell.getSolutionIndex(), String.valueOf( cell.getLetter() ), cells );
@@ -125,7 +123,7 @@ public class Chain
 	{
 		for ( int i = 0; i < cellCount(); i++ )
 		{
-			( (Cell)getCells().get( i ) ).assignSolution( this, i );
+			getCells().get( i ).assignSolution( this, i );
 		}
 	}
 
@@ -160,7 +158,6 @@ public class Chain
 		return cell == getFirst();
 	}
 
-	@SuppressWarnings( "unchecked" )
 	List<Cell> getCells()
 	{
 		return Collections.unmodifiableList( cells );
@@ -191,13 +188,11 @@ public class Chain
 		return cells.size();
 	}
 
-	@SuppressWarnings( "unchecked" )
 	Cell getFirst()
 	{
-		return (Cell)cells.get( 0 );
+		return cells.get( 0 );
 	}
 
-	@SuppressWarnings( "unchecked" )
 	public void append( Cell cell )
 	{
 		cells.add( cell );
@@ -205,7 +200,6 @@ public class Chain
 		updateComplete();
 	}
 
-	@SuppressWarnings( "unchecked" )
 	int indexOf( Cell cell )
 	{
 		for ( int i = 0; i < cellCount(); i++ )
@@ -218,10 +212,9 @@ public class Chain
 		return -1;
 	}
 
-	@SuppressWarnings( "unchecked" )
 	Cell getLast()
 	{
-		return (Cell)cells.get( cellCount() - 1 );
+		return cells.get( cellCount() - 1 );
 	}
 
 	@Override
@@ -268,7 +261,6 @@ public class Chain
 		return complete;
 	}
 
-	@SuppressWarnings( "unchecked" )
 	public Cell removeLast()
 	{
 		int n = cellCount();
@@ -319,13 +311,12 @@ public class Chain
 		text = BaseActivity.reverseString(text);
 	}
 
-	@SuppressWarnings( "unchecked" )
 	public void refreshCells()
 	{
-		Iterator it = cells.iterator();
+		Iterator<Cell> it = cells.iterator();
 		while ( it.hasNext() )
 		{
-			( (Cell)it.next() ).notifyRenderer();
+			it.next().notifyRenderer();
 		}
 	}
 
@@ -355,20 +346,19 @@ public class Chain
 		}
 	}
 
-	@SuppressWarnings( "unchecked" )
 	Direction lastDirection()
 	{
 		int n = cellCount();
 		// Gives the step from the second-to-last cell to the last. With zero or one cell it gives
 		// dirNowhere.
-		return n <= 1 ? Direction.dirNowhere : ( (Cell)cells.get( n - 2 ) ).directionTo( (Cell)cells.get( n - 1 ) );
+		return n <= 1 ? Direction.dirNowhere : cells.get( n - 2 ).directionTo( cells.get( n - 1 ) );
 	}
 
 	void connectCells()
 	{
 		for ( int i = 0; i < cellCount(); i++ )
 		{
-			( (Cell)getCells().get( i ) ).attachToWord( this, i );
+			getCells().get( i ).attachToWord( this, i );
 		}
 		// Completion must be updated first because updateStyle reads it.
 		updateComplete();

@@ -56,8 +56,6 @@ public class HelpDialogs {
 		/*
 		 * Dismiss any help dialogs from previous help.
 		 */
-		if (this.isShowing()) {
-		}
 		// Always called, so at most one help dialog exists. It also clears type.
 		this.dismiss();	
 

@@ -16,7 +16,7 @@ public abstract class LevelSelectActivity extends BaseActivity
 	/**
 	 * Keyed by button view id, so ids must be distinct or later buttons replace earlier ones.
 	 */
-	SparseArray levelButtons;
+	SparseArray<LevelButton> levelButtons;
 	View.OnClickListener clickListener = (new LevelClickListener(this));
 	
 	protected abstract LevelSelectViews createViews();
@@ -30,7 +30,7 @@ public abstract class LevelSelectActivity extends BaseActivity
 		{
 			start = PropStore.getLastSeen();
 		} else {
-			LevelButton button = (LevelButton) levelButtons.get(v.getId());
+			LevelButton button = levelButtons.get(v.getId());
 			if (button != null)
             {
                 start = button.firstPuzzle;
@@ -42,7 +42,7 @@ public abstract class LevelSelectActivity extends BaseActivity
 		// Only a positive puzzle number opens the list; it is passed as the puzzle to scroll to.
 		if (start > 0)
 		{
-			Intent intent = new Intent(LevelSelectActivity.this, ScreenId.Select.getScreenClass());
+			Intent intent = new Intent(this, ScreenId.Select.getScreenClass());
 			Bundle extras = new Bundle();
 			extras.putInt("puzznum", start);
 			intent.putExtras(extras);
@@ -124,7 +124,7 @@ public abstract class LevelSelectActivity extends BaseActivity
             views.helpButton.setOnClickListener(helpClickListener);
             views.optionsButton .setOnClickListener(optionsClickListener);
             views.lastSeenButton.setOnClickListener(clickListener);
-            levelButtons = new SparseArray(views.levelButtons.length);
+            levelButtons = new SparseArray<>(views.levelButtons.length);
             for (LevelButton b : views.levelButtons)
             {
                 levelButtons.put(b.button.getId(), b);

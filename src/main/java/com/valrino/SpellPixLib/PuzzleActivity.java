@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -49,7 +50,7 @@ public abstract class PuzzleActivity extends BaseActivity {
    View.OnClickListener backClickListener = new BackClickListener(this);
    private AutoHideDialog hintToast = null;
    private AutoHideDialog winToast = null;
-   List savedPaths = null;
+   List<Point> savedPaths = null;
    /**
     * True from onRetainNonConfigurationInstance until the next onResume. While set, releaseGrid
     * keeps the bitmap for the recreated activity.
@@ -460,7 +461,6 @@ public abstract class PuzzleActivity extends BaseActivity {
     * The puzzle number comes from the intent on a fresh start and from the bundle on recreation. A
     * retained SavedState supplies the grid bitmap and marked paths.
     */
-   @SuppressWarnings("unchecked")
    @Override
    protected void onCreate(Bundle savedState) {
       super.onCreate(savedState);
@@ -628,8 +628,6 @@ public abstract class PuzzleActivity extends BaseActivity {
             grid.redraw();
             puzzleView.invalidate();
          }
-      }
-      if (puzzleView != null) {
       }
       if (puzzleView != null && puzzleView.isEndingMode()) {
          puzzleView.showQuote();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class PuzzleLayoutViews {
    public int frameColor;
-   public ArrayList colors;
+   public ArrayList<Integer> colors;
    public RelativeLayout bannerLayout;
    public RelativeLayout gridLayout;
    public TextView puzzleNumberLabel;

@@ -69,7 +69,7 @@ public abstract class PuzzleListActivity extends BaseActivity
         // so the first row gives 0.
         scrollTarget = Math.max(itemPos - 1, 0);
         PropStore.setLastSeen(currentPuzzle);
-        Intent intent = new Intent(PuzzleListActivity.this, ScreenId.Play.getScreenClass());
+        Intent intent = new Intent(this, ScreenId.Play.getScreenClass());
         Bundle extras = new Bundle();
         extras.putInt("puzznum", currentPuzzle);
         intent.putExtras(extras);

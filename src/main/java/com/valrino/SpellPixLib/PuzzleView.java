@@ -24,7 +24,6 @@ import com.valrino.log.AppLogger;
 
 import java.io.PrintStream;
 import java.util.EnumSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -34,7 +33,7 @@ public class PuzzleView extends View {
      * enum's declaration order. A constant added inside that span becomes an ending mode for
      * isEndingMode and for restoreState.
      */
-    private static final EnumSet endingModes = EnumSet.range(GameMode.COMPLETION, GameMode.ENDWINSEQ);
+    private static final EnumSet<GameMode> endingModes = EnumSet.range(GameMode.COMPLETION, GameMode.ENDWINSEQ);
     PuzzleActivity activity;
     Board game;
     BoardTransform currentTransform;
@@ -91,7 +90,7 @@ public class PuzzleView extends View {
     /**
      * A null Bundle means a fresh open, so the first-play help can appear.
      */
-    PuzzleView(PuzzleActivity activity, Board game, Bundle savedState, Map savedPlayState) {
+    PuzzleView(PuzzleActivity activity, Board game, Bundle savedState, Map<String, String> savedPlayState) {
         super(activity);
         this.activity = activity;
         this.game = game;
@@ -340,8 +339,8 @@ public class PuzzleView extends View {
 
             int height;
             if (landscape) {
-                width = Math.round(this.viewBounds.width() * 0.39999998F * 1.0F);
-                height = Math.round(this.viewBounds.height() * 1.0F);
+                width = Math.round(this.viewBounds.width() * 0.39999998F);
+                height = Math.round(this.viewBounds.height());
             } else {
                 width = Math.round(this.viewBounds.width());
                 height = Math.round(this.viewBounds.height() * 0.39999998F);
@@ -509,7 +508,7 @@ public class PuzzleView extends View {
     void computeTransforms() {
         this.fitTransform = new BoardTransform();
         RectF insetBounds = new RectF(this.viewBounds);
-        insetBounds.inset((float)this.activity.helper.toPixels(this.insetDp), (float)this.activity.helper.toPixels(this.insetDp));
+        insetBounds.inset(this.activity.helper.toPixels(this.insetDp), this.activity.helper.toPixels(this.insetDp));
         this.fitTransform.fit(this.game.boardBounds, insetBounds);
         float maxScale = this.unitScale * (float)this.tallCellSize / (float)this.cellUnits;
         if (this.fitTransform.scale > maxScale) {
@@ -530,8 +529,6 @@ public class PuzzleView extends View {
      */
     void ensureQuoteTransform() {
         if (this.quoteTransform == null) {
-            if (this.activity.helper.isLargeScreen()) {
-            }
             boolean landscape = this.activity.helper.isLandscape();
             RectF quoteBounds = new RectF(this.viewBounds);
             if (landscape) {
@@ -540,7 +537,7 @@ public class PuzzleView extends View {
                 quoteBounds.bottom = quoteBounds.bottom * 0.6F + quoteBounds.top * 0.39999998F;
             }
 
-            quoteBounds.inset((float)this.activity.helper.toPixels(10), (float)this.activity.helper.toPixels(10));
+            quoteBounds.inset(this.activity.helper.toPixels(10), this.activity.helper.toPixels(10));
             this.quoteTransform = new BoardTransform();
             this.quoteTransform.fit(this.game.boardBounds, quoteBounds);
         }
@@ -563,10 +560,10 @@ public class PuzzleView extends View {
      * with fromSavefile still false. Each other missing or unparsable field is logged and left at
      * its default, and fromSavefile is then set even if some fields failed.
      */
-    SavedGameState parseSavedState(Map values) {
+    SavedGameState parseSavedState(Map<String, String> values) {
         SavedGameState state = new SavedGameState();
         if (values != null && !values.isEmpty()) {
-            String value = (String)values.get("curmode");
+            String value = values.get("curmode");
 
             try {
                 state.mode = GameMode.valueOf(value);
@@ -575,7 +572,7 @@ public class PuzzleView extends View {
                 return state;
             }
 
-            value = (String)values.get("scale");
+            value = values.get("scale");
             if (value != null) {
                 try {
                     state.zoom = Float.parseFloat(value);
@@ -586,7 +583,7 @@ public class PuzzleView extends View {
                 AppLogger.error("scale is missing");
             }
 
-            value = (String)values.get("scrollx");
+            value = values.get("scrollx");
             if (value != null) {
                 try {
                     state.scroll.x = Integer.parseInt(value);
@@ -597,7 +594,7 @@ public class PuzzleView extends View {
                 AppLogger.error("scrollx is missing");
             }
 
-            value = (String)values.get("scrolly");
+            value = values.get("scrolly");
             if (value != null) {
                 try {
                     state.scroll.y = Integer.parseInt(value);
@@ -608,7 +605,7 @@ public class PuzzleView extends View {
                 AppLogger.error("scrolly is missing");
             }
 
-            value = (String)values.get("touchx");
+            value = values.get("touchx");
             if (value != null) {
                 try {
                     state.position.x = Float.parseFloat(value);
@@ -619,7 +616,7 @@ public class PuzzleView extends View {
                 AppLogger.error("touchx is missing");
             }
 
-            value = (String)values.get("touchy");
+            value = values.get("touchy");
             if (value != null) {
                 try {
                     state.position.y = Float.parseFloat(value);
@@ -630,7 +627,7 @@ public class PuzzleView extends View {
                 AppLogger.error("touchy is missing");
             }
 
-            value = (String)values.get("islandscape");
+            value = values.get("islandscape");
             if (value == null) {
                 AppLogger.error("islandscape is missing");
             } else if (value.equals("true")) {
@@ -874,21 +871,16 @@ public class PuzzleView extends View {
      * consumed by onTouchEvent.
      */
     boolean onPlayTouch(MotionEvent event) {
-        boolean unhandled = false;
-        boolean handled = unhandled;
+        boolean handled = false;
         if (this.mode == GameMode.PLAY) {
             PointF screenPoint = new PointF(event.getX(), event.getY());
             PointF boardPoint = this.currentTransform.screenToBoard(screenPoint);
             this.selectPoint(boardPoint);
             Cell cell = this.game.pointToCell(boardPoint);
-            handled = unhandled;
             if (cell != null) {
                 Chain word = cell.getWord();
-                handled = unhandled;
                 if (word != null) {
-                    handled = unhandled;
                     if (word.cellCount() > 1) {
-                        handled = unhandled;
                         if (word.getStyle().visible) {
                             this.game.clearPath(word);
                             this.sounds().playSound(SoundId.ERASEDPATH);
@@ -962,7 +954,7 @@ public class PuzzleView extends View {
             if (cell != null && !cell.isClosed()) {
                 this.hintPath = cell.getSolution();
 
-                for (Cell pathCell : (List<Cell>) this.hintPath.getCells()) {
+                for (Cell pathCell : this.hintPath.getCells()) {
                     if (pathCell.getWord() != null) {
                         this.game.clearPath(pathCell.getWord());
                     }

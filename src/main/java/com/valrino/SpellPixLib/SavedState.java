@@ -1,6 +1,7 @@
 package com.valrino.SpellPixLib;
 
 import android.graphics.Bitmap;
+import android.graphics.Point;
 
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
 class SavedState {
    final PuzzleActivity owner;
    Bitmap gridImage;
-   List savedPaths;
+   List<Point> savedPaths;
 
    SavedState(PuzzleActivity activity) {
       owner = activity;

@@ -9,9 +9,9 @@ public enum ScreenId {
      * Codes are 101..105 in declaration order, so reordering the constants changes them.
      */
     final int code = ordinal() + 101;
-    private static EnumMap screenClasses = null;
+    private static EnumMap<ScreenId, Class<? extends BaseActivity>> screenClasses = null;
 
-    public static void setScreenClasses(EnumMap map) {
+    public static void setScreenClasses(EnumMap<ScreenId, Class<? extends BaseActivity>> map) {
         // Copied so that later edits to the caller's map have no effect.
         screenClasses = new EnumMap<>(map);
     }
@@ -24,7 +24,7 @@ public enum ScreenId {
         screenClasses = null;
     }
 
-    public Class getScreenClass() {
-        return (Class) screenClasses.get(this);
+    public Class<? extends BaseActivity> getScreenClass() {
+        return screenClasses.get(this);
     }
 }

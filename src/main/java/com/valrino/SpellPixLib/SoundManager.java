@@ -16,7 +16,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 	 * Entries already LOADING or LOADED are skipped so a load is never requested twice. UNKNOWN
 	 * and ERROR entries are loaded again.
 	 */
-	private final EnumSet loadingStates = EnumSet.of(LoadStatus.LOADING, LoadStatus.LOADED);
+	private final EnumSet<LoadStatus> loadingStates = EnumSet.of(LoadStatus.LOADING, LoadStatus.LOADED);
 	private SoundPool soundPool = null;
 	private SoundManagerState state = SoundManagerState.NEW;
 	private int volume = 5;
@@ -24,7 +24,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 	 * Field initializers run in order, so volume is already 5 here, giving 0.375.
 	 */
 	private float volumeScale = this.volumeFor(this.volume);
-	private EnumMap sounds = new EnumMap(SoundId.class);
+	private EnumMap<SoundId, SoundEntry> sounds = new EnumMap<>(SoundId.class);
 
 	static SoundManager getInstance() {
 		return SoundManagerHolder.INSTANCE;
@@ -64,7 +64,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 
 	void loadSound(SoundId sound) {
 		if (this.soundPool != null) {
-			SoundEntry entry = (SoundEntry)this.sounds.get(sound);
+			SoundEntry entry = this.sounds.get(sound);
 			// Only registered entries with a positive resource id are loaded.
 			if (entry != null && !this.loadingStates.contains(entry.status) && entry.resId > 0) {
 				// Loading is asynchronous. The returned id is what onLoadComplete matches and what
@@ -107,7 +107,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 
 	void unloadSound(SoundId sound) {
 		if (this.soundPool != null) {
-			SoundEntry entry = (SoundEntry)sounds.get(sound);
+			SoundEntry entry = sounds.get(sound);
 
 			// Only LOADED entries are unloaded. An entry still LOADING is left as it is.
 			if (entry != null && entry.status == LoadStatus.LOADED) {
@@ -154,7 +154,7 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 	void playSound(SoundId sound) {
 
 		if (this.soundPool != null) {
-			SoundEntry entry = (SoundEntry)this.sounds.get(sound);
+			SoundEntry entry = this.sounds.get(sound);
 			if (entry != null) {
 				// The first call only starts the asynchronous load, so that sound is silent. It
 				// plays once onLoadComplete marks it LOADED.
@@ -183,23 +183,23 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 	}
 
 	void loadAll() {
-		Iterator i = this.sounds.keySet().iterator();
+		Iterator<SoundId> i = this.sounds.keySet().iterator();
 		while(i.hasNext())
-			this.loadSound((SoundId)i.next());
+			this.loadSound(i.next());
 	}
 
 	void unloadAll() {
-		Iterator i = this.sounds.keySet().iterator();
+		Iterator<SoundId> i = this.sounds.keySet().iterator();
 		while(i.hasNext())
-			this.unloadSound((SoundId)i.next());
+			this.unloadSound(i.next());
 	}
 
 	void stopAll() {
 		if (this.soundPool != null) {
-			Iterator i = this.sounds.values().iterator();
+			Iterator<SoundEntry> i = this.sounds.values().iterator();
 			// playStreamId holds the last play result, or -1 if the sound never played.
 			while(i.hasNext())
-				this.soundPool.stop(((SoundEntry)i.next()).playStreamId);
+				this.soundPool.stop(i.next().playStreamId);
 		}
 	}
 
@@ -209,9 +209,9 @@ class SoundManager implements SoundPool.OnLoadCompleteListener {
 
 	@Override
 	public void onLoadComplete(SoundPool sp, int soundId, int status) {
-		Iterator i = this.sounds.values().iterator();
+		Iterator<SoundEntry> i = this.sounds.values().iterator();
 		while(i.hasNext()) {
-			SoundEntry se = ((SoundEntry)i.next());
+			SoundEntry se = i.next();
 			if (se.soundId == soundId) {
 				// SoundPool reports 0 for a successful load.
 				if (status == 0)

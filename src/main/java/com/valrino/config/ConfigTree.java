@@ -17,10 +17,10 @@ public class ConfigTree {
 
 	private ConfigTree parent;
 	public final String tag;
-	private List children = new ArrayList();
-	private Map groups = new LinkedHashMap();
-	List lines = new ArrayList();
-	private Map params = null;
+	private List<ConfigTree> children = new ArrayList<>();
+	private Map<String, ConfigTree> groups = new LinkedHashMap<>();
+	List<String> lines = new ArrayList<>();
+	private Map<String, String> params = null;
 	private String groupKey = "";
 	
 	public ConfigTree(String tag) {
@@ -85,10 +85,10 @@ public class ConfigTree {
 						ct.dump(System.err);
 					}
 					// The groups map keeps only the later tree under a repeated key.
-					if(insertAt.groups.containsKey((String)ct.lines.get(0))) {
-						AppLogger.warn("duplicate group key: " + (String)ct.lines.get(0) + " in CfgTree with tag = " + insertAt.tag);
+					if(insertAt.groups.containsKey(ct.lines.get(0))) {
+						AppLogger.warn("duplicate group key: " + ct.lines.get(0) + " in CfgTree with tag = " + insertAt.tag);
 					}
-					insertAt = new ConfigTree((String)ct.lines.get(0), insertAt);
+					insertAt = new ConfigTree(ct.lines.get(0), insertAt);
 					insertAt.parent.groups.put(insertAt.tag, insertAt);
 					lastGroup = ct.tag;
 					insertAt.groupKey = lastGroup;
@@ -109,21 +109,21 @@ public class ConfigTree {
 	private void dump(PrintStream ps, String tabs)
 	{
 		ps.println(tabs + "tag: " + tag);
-		for(Iterator i = lines.iterator(); i.hasNext(); ) {
-			String line = (String)i.next();
+		for(Iterator<String> i = lines.iterator(); i.hasNext(); ) {
+			String line = i.next();
 			ps.println(tabs + "  line: '" + line + "'");
 		}
 		if(params != null) {
-			for(Iterator i = params.keySet().iterator(); i.hasNext(); ) {
-				String key = (String)i.next();
-				ps.println(tabs + "  " + key + " => " + (String)params.get(key));
+			for(Iterator<String> i = params.keySet().iterator(); i.hasNext(); ) {
+				String key = i.next();
+				ps.println(tabs + "  " + key + " => " + params.get(key));
 			}
 		}
-		for(Iterator i = children.iterator(); i.hasNext(); ) {
-			((ConfigTree)i.next()).dump(ps, tabs + "  ");
+		for(Iterator<ConfigTree> i = children.iterator(); i.hasNext(); ) {
+			i.next().dump(ps, tabs + "  ");
 		}
-		for(Iterator i = groups.keySet().iterator(); i.hasNext(); ) {
-			ConfigTree g = (ConfigTree)groups.get((String)i.next());
+		for(Iterator<String> i = groups.keySet().iterator(); i.hasNext(); ) {
+			ConfigTree g = groups.get(i.next());
 			ps.println(tabs + "  group: " + g.groupKey);
 			g.dump(ps, tabs + "    ");
 		}
@@ -136,8 +136,8 @@ public class ConfigTree {
 	 */
 	public ConfigTree getChild(String name) {
 		// Returns the first matching child; groups are not searched, and name must not be null.
-		for (Iterator iterator = children.iterator(); iterator.hasNext();) {
-			ConfigTree tag = (ConfigTree) iterator.next();
+		for (Iterator<ConfigTree> iterator = children.iterator(); iterator.hasNext();) {
+			ConfigTree tag = iterator.next();
 			if (name.equals(tag.tag)) {
 				return tag;
 			}
@@ -145,7 +145,7 @@ public class ConfigTree {
 		return null;
 	}
 	
-	public List getLines() {
+	public List<String> getLines() {
 		return lines;
 	}
 
@@ -169,14 +169,14 @@ public class ConfigTree {
 
 	// Parse 1 line at a time as 2 strings with white space between; returns map
 	// of parameters; no parameter value splitting... use getLines() for that.
-	public Map getParams() {
+	public Map<String, String> getParams() {
 		// Parsed once and cached, so lines added afterwards are not reflected.
 		if(params != null)  {
 			return params;
 		}
-		params = new HashMap();
-		for(Iterator i = lines.iterator(); i.hasNext(); ) {
-			String line = (String)i.next();
+		params = new HashMap<>();
+		for(Iterator<String> i = lines.iterator(); i.hasNext(); ) {
+			String line = i.next();
 			// Splits at the first whitespace run only, so "size 10 20" gives size => "10 20".
 			String [] args = line.split("\\s+", 2);
 			if(params.containsKey(args[0])) {
