@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Grid of cells drawn into one bitmap. cells[i][j] has i running over columns (vertical) and j
- * over rows (horizontal).
+ * Grid of cells drawn into one bitmap. cells[i][j] has i running over rows (vertical) and j
+ * over columns (horizontal).
  */
 public class Board {
 	
@@ -32,8 +32,8 @@ public class Board {
 	final List<String> dictionary;
 	Bitmap bitmap;
 	RectF boardBounds;
-	final int columns; 
 	final int rows; 
+	final int columns; 
 	final int cellCount;
 	float cellSize;
 	Canvas canvas;
@@ -56,18 +56,17 @@ public class Board {
 			List<String> paths) {
 		this.puzzleId = puzzleId;
 		this.dictionary = dictionary;		
-		// columns takes the puzzle height and rows the width, so the first index is vertical
-		// everywhere in this class.
-		this.columns = activity.puzzleData.rows;
-		this.rows = activity.puzzleData.columns;		
-		cellCount = columns*rows;
+		// The first index runs over rows, so it is vertical everywhere in this class.
+		this.rows = activity.puzzleData.rows;
+		this.columns = activity.puzzleData.columns;		
+		cellCount = rows*columns;
 		cellCache = new CellCache(cellCount);
 		// Starting overflowed makes the first restoreState redraw the whole board.
 		cellCache.markOverflow();
 		init(activity, bitmap);
-		cells = new Cell[columns][rows];
-		for (int i = 0;  i < columns;  i++) {
-			for (int j = 0;  j < rows;  j++) {
+		cells = new Cell[rows][columns];
+		for (int i = 0;  i < rows;  i++) {
+			for (int j = 0;  j < columns;  j++) {
 				cells[i][j] = new Cell(i, j);
 			}
 		}
@@ -147,10 +146,10 @@ public class Board {
 		paint.setDither(true);
 		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.FILL);
-		// Height comes from columns and width from rows, plus a margin on each side. Example: a
+		// Height comes from rows and width from columns, plus a margin on each side. Example: a
 		// 10x10 board at 60 with margin 16 gives 632x632.
-		float hgt = columns*cellSize + 2*margin;
-		float wid = rows*cellSize + 2*margin;
+		float hgt = rows*cellSize + 2*margin;
+		float wid = columns*cellSize + 2*margin;
 		boardBounds = new RectF(0, 0, wid, hgt);
 		if (bitmap == null) {
 			// Collect garbage before allocating what may be a large bitmap.
@@ -464,7 +463,7 @@ public class Board {
 	boolean isInBounds(PointF p) { return inBounds(pointToRowCol(p)); }
 	Cell pointToCell(PointF p) { return getCell(pointToRowCol(p)); }
 
-	boolean inBounds(int i, int j) { return i >= 0 && i < columns && j >= 0 && j < rows; }
+	boolean inBounds(int i, int j) { return i >= 0 && i < rows && j >= 0 && j < columns; }
 	boolean inBounds(Point p) { return inBounds(p.x, p.y); }
 
 	void clearPaths() {

@@ -35,7 +35,7 @@ public class PuzzleView extends View {
      */
     private static final EnumSet<GameMode> endingModes = EnumSet.range(GameMode.COMPLETION, GameMode.ENDWINSEQ);
     PuzzleActivity activity;
-    Board game;
+    Board board;
     BoardTransform currentTransform;
     Interval sizeScaler;
     private GameMode mode = GameMode.START;
@@ -90,10 +90,10 @@ public class PuzzleView extends View {
     /**
      * A null Bundle means a fresh open, so the first-play help can appear.
      */
-    PuzzleView(PuzzleActivity activity, Board game, Bundle savedState, Map<String, String> savedPlayState) {
+    PuzzleView(PuzzleActivity activity, Board board, Bundle savedState, Map<String, String> savedPlayState) {
         super(activity);
         this.activity = activity;
-        this.game = game;
+        this.board = board;
         this.scaleDetector = new ScaleGestureDetector(activity, new ZoomListener(this));
         this.gestureDetector = new GestureDetector(activity, new FlingListener(this));
         this.savedState = savedState;
@@ -173,12 +173,12 @@ public class PuzzleView extends View {
                 if (!(this.playState.zoom <= 0.0F) && this.playState.scroll.x <= 999999 && this.playState.scroll.y <= 999999 && (!(this.playState.position.x > 999999.0F) && !(this.playState.position.y > 999999.0F))) {
                     // Boards of at most 8 by 8 cells always reopen at the default zoom. A saved
                     // zoom is only restored for larger boards.
-                    if (this.game.rows > 8 || this.game.columns > 8) {
+                    if (this.board.rows > 8 || this.board.columns > 8) {
                         // In the same orientation the exact scroll offset is restored. After a
                         // rotation the old offset does not match the new bounds, so the saved
                         // touch point becomes the pivot instead.
                         if (this.playState.landscape == this.activity.helper.isLandscape()) {
-                            if (this.game.isInBounds(this.playState.position)) {
+                            if (this.board.isInBounds(this.playState.position)) {
                                 this.savedTouch.set(this.playState.position);
                             }
 
@@ -308,7 +308,7 @@ public class PuzzleView extends View {
      */
     private float computeMinScale() {
         BoardTransform fit = new BoardTransform();
-        fit.fit(this.game.boardBounds, this.viewBounds);
+        fit.fit(this.board.boardBounds, this.viewBounds);
         float maxScale = this.unitScale * (float)this.wideCellSize / (float)this.cellUnits;
         float minScale = this.unitScale * (float)this.shortCellSize / (float)this.cellUnits;
         if (!(fit.scale > maxScale)) {
@@ -410,7 +410,7 @@ public class PuzzleView extends View {
     }
 
     boolean selectPoint(PointF point) {
-        if (!this.game.isInBounds(point)) {
+        if (!this.board.isInBounds(point)) {
             return false;
         } else {
             this.savedTouch.set(point);
@@ -479,8 +479,8 @@ public class PuzzleView extends View {
      */
     void resetPuzzle() {
         this.clearHint();
-        this.game.reset();
-        this.game.redraw();
+        this.board.reset();
+        this.board.redraw();
         this.invalidate();
         this.applyTransform(0.0F, null, null);
         if (this.overlayLayout != null) {
@@ -509,15 +509,15 @@ public class PuzzleView extends View {
         this.fitTransform = new BoardTransform();
         RectF insetBounds = new RectF(this.viewBounds);
         insetBounds.inset(this.activity.helper.toPixels(this.insetDp), this.activity.helper.toPixels(this.insetDp));
-        this.fitTransform.fit(this.game.boardBounds, insetBounds);
+        this.fitTransform.fit(this.board.boardBounds, insetBounds);
         float maxScale = this.unitScale * (float)this.tallCellSize / (float)this.cellUnits;
         if (this.fitTransform.scale > maxScale) {
-            this.fitTransform.zoomAt(this.game.boardBounds, this.viewBounds, maxScale / this.fitTransform.scale, insetBounds.centerX(), insetBounds.centerY());
+            this.fitTransform.zoomAt(this.board.boardBounds, this.viewBounds, maxScale / this.fitTransform.scale, insetBounds.centerX(), insetBounds.centerY());
         }
 
         maxScale = this.sizeScaler.start;
         if (this.fitTransform.scale > maxScale) {
-            this.fitTransform.zoomAt(this.game.boardBounds, this.viewBounds, maxScale / this.fitTransform.scale, insetBounds.centerX(), insetBounds.centerY());
+            this.fitTransform.zoomAt(this.board.boardBounds, this.viewBounds, maxScale / this.fitTransform.scale, insetBounds.centerX(), insetBounds.centerY());
         }
 
     }
@@ -539,7 +539,7 @@ public class PuzzleView extends View {
 
             quoteBounds.inset(this.activity.helper.toPixels(10), this.activity.helper.toPixels(10));
             this.quoteTransform = new BoardTransform();
-            this.quoteTransform.fit(this.game.boardBounds, quoteBounds);
+            this.quoteTransform.fit(this.board.boardBounds, quoteBounds);
         }
 
     }
@@ -552,7 +552,7 @@ public class PuzzleView extends View {
         PointF topLeft = transform.screenToBoard(new PointF(this.viewBounds.left, this.viewBounds.top));
         PointF bottomRight = transform.screenToBoard(new PointF(this.viewBounds.right, this.viewBounds.bottom));
         RectF visible = new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
-        return this.game.cellDistance(visible);
+        return this.board.cellDistance(visible);
     }
 
     /**
@@ -659,15 +659,15 @@ public class PuzzleView extends View {
             }
 
             RectF fittedBounds = new RectF();
-            this.fitTransform.matrix.mapRect(fittedBounds, this.game.boardBounds);
+            this.fitTransform.matrix.mapRect(fittedBounds, this.board.boardBounds);
             if (pivot == null) {
                 // Without a pivot the default zoom aligns the board's top-left corner.
-                pivot = new PointF(this.game.boardBounds.left, this.game.boardBounds.top);
+                pivot = new PointF(this.board.boardBounds.left, this.board.boardBounds.top);
             }
 
-            pivot.set(Interval.horizontalRange(this.game.boardBounds).clamp(pivot.x), Interval.verticalRange(this.game.boardBounds).clamp(pivot.y));
+            pivot.set(Interval.horizontalRange(this.board.boardBounds).clamp(pivot.x), Interval.verticalRange(this.board.boardBounds).clamp(pivot.y));
             fitMatrix.setScale(targetScale, targetScale, this.viewBounds.centerX(), this.viewBounds.centerY());
-            fitMatrix.alignRectAtPivot(this.viewBounds, this.game.boardBounds, pivot);
+            fitMatrix.alignRectAtPivot(this.viewBounds, this.board.boardBounds, pivot);
         } else {
             scale = this.sizeScaler.clamp(scale);
             fitMatrix.setScale(scale, scale);
@@ -678,10 +678,10 @@ public class PuzzleView extends View {
             // The scroll offset is a content offset, so the matrix moves the opposite way.
             fitMatrix.postTranslate(-scroll.x, -scroll.y);
             if (pivot == null) {
-                fitMatrix.alignRect(this.viewBounds, this.game.boardBounds);
+                fitMatrix.alignRect(this.viewBounds, this.board.boardBounds);
             } else {
-                pivot.set(Interval.horizontalRange(this.game.boardBounds).clamp(pivot.x), Interval.verticalRange(this.game.boardBounds).clamp(pivot.y));
-                fitMatrix.alignRectAtPivot(this.viewBounds, this.game.boardBounds, pivot);
+                pivot.set(Interval.horizontalRange(this.board.boardBounds).clamp(pivot.x), Interval.verticalRange(this.board.boardBounds).clamp(pivot.y));
+                fitMatrix.alignRectAtPivot(this.viewBounds, this.board.boardBounds, pivot);
             }
         }
 
@@ -691,7 +691,7 @@ public class PuzzleView extends View {
 
         // The scale is applied first. The offset is clamped afterwards, so it stays within the
         // ranges that scale allows.
-        this.playTransform.applyScale(this.game.boardBounds, this.viewBounds, fitMatrix.getScale());
+        this.playTransform.applyScale(this.board.boardBounds, this.viewBounds, fitMatrix.getScale());
         PointF translation = fitMatrix.getTranslation();
         this.playTransform.clampOffset(Math.round(-translation.x), Math.round(-translation.y));
     }
@@ -701,14 +701,14 @@ public class PuzzleView extends View {
      */
     void handleTap(PointF screenPoint) {
         PointF boardPoint = this.currentTransform.screenToBoard(screenPoint);
-        Cell cell = this.game.pointToCell(boardPoint);
+        Cell cell = this.board.pointToCell(boardPoint);
         if (this.currentPath.endsAt(cell)) {
             if (this.rejectedCell != null) {
                 this.rejectedCell = null;
                 this.activity.hideHintToast();
             }
         } else if (cell != this.rejectedCell) {
-            PathError error = this.game.tryExtendPath(this.currentPath, cell);
+            PathError error = this.board.tryExtendPath(this.currentPath, cell);
             if (error == null) {
                 this.currentTransform.screenToBoardInto(this.savedTouch, screenPoint);
                 this.rejectedCell = null;
@@ -876,13 +876,13 @@ public class PuzzleView extends View {
             PointF screenPoint = new PointF(event.getX(), event.getY());
             PointF boardPoint = this.currentTransform.screenToBoard(screenPoint);
             this.selectPoint(boardPoint);
-            Cell cell = this.game.pointToCell(boardPoint);
+            Cell cell = this.board.pointToCell(boardPoint);
             if (cell != null) {
                 Chain word = cell.getWord();
                 if (word != null) {
                     if (word.cellCount() > 1) {
                         if (word.getStyle().visible) {
-                            this.game.clearPath(word);
+                            this.board.clearPath(word);
                             this.sounds().playSound(SoundId.ERASEDPATH);
                             this.invalidateDirty();
                             this.erasing = true;
@@ -922,7 +922,7 @@ public class PuzzleView extends View {
      */
     void invalidateDirty() {
         while(true) {
-            RectF dirty = this.game.cellCache.popRect();
+            RectF dirty = this.board.cellCache.popRect();
             if (dirty == null) {
                 return;
             }
@@ -950,13 +950,13 @@ public class PuzzleView extends View {
     boolean hintAt(PointF screenPoint) {
         if (this.mode == GameMode.HINTWAIT) {
             PointF boardPoint = this.currentTransform.screenToBoard(screenPoint);
-            Cell cell = this.game.pointToCell(boardPoint);
+            Cell cell = this.board.pointToCell(boardPoint);
             if (cell != null && !cell.isClosed()) {
                 this.hintPath = cell.getSolution();
 
                 for (Cell pathCell : this.hintPath.getCells()) {
                     if (pathCell.getWord() != null) {
-                        this.game.clearPath(pathCell.getWord());
+                        this.board.clearPath(pathCell.getWord());
                     }
                 }
 
@@ -1001,10 +1001,10 @@ public class PuzzleView extends View {
             this.insetDp = 15;
         }
 
-        // unitScale maps one board cell of game.cellSize to cellUnits display units. For example,
+        // unitScale maps one board cell of board.cellSize to cellUnits display units. For example,
         // a display scale of 2, cellUnits 40 and cellSize 80 give unitScale 1.0, and on a small
         // screen the zoom range is then 0.8 to 1.8.
-        this.unitScale = this.activity.helper.getDensity() * (float)this.cellUnits / this.game.cellSize;
+        this.unitScale = this.activity.helper.getDensity() * (float)this.cellUnits / this.board.cellSize;
         float minFactor = (float)this.minCellSize / (float)this.cellUnits;
         float maxFactor = (float)this.wideCellSize / (float)this.cellUnits;
         this.sizeScaler = new Interval(this.unitScale * minFactor, this.unitScale * maxFactor);
@@ -1030,7 +1030,7 @@ public class PuzzleView extends View {
      * After this, onDraw only logs and draws nothing.
      */
     void releaseGame() {
-        this.game = null;
+        this.board = null;
     }
 
     public GameMode getCurMode() {
@@ -1129,7 +1129,7 @@ public class PuzzleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (!this.activity.isFinishing()) {
-            if (this.game == null) {
+            if (this.board == null) {
                 AppLogger.error("no G");
             } else {
                 canvas.getClipBounds(this.clipRect);
@@ -1142,7 +1142,7 @@ public class PuzzleView extends View {
                     case VIEW:
                         canvas.drawColor(this.backgroundColor);
                         canvas.scale(this.currentTransform.scale, this.currentTransform.scale);
-                        canvas.drawBitmap(this.game.bitmap, 0.0F, 0.0F, this.paint);
+                        canvas.drawBitmap(this.board.bitmap, 0.0F, 0.0F, this.paint);
                         break;
                     case PLAY:
                     case MOVE:
@@ -1150,15 +1150,15 @@ public class PuzzleView extends View {
                         canvas.drawColor(this.backgroundColor);
                         canvas.scale(this.currentTransform.scale, this.currentTransform.scale);
                         canvas.getClipBounds(this.clipRect);
-                        this.game.restoreState();
+                        this.board.restoreState();
                         // The clip grows 3 board units on each side, so partly covered cells at
                         // the edges are also redrawn. Source and destination are the same rect
                         // because the canvas is already scaled.
                         this.clipRect.inset(-3, -3);
-                        canvas.drawBitmap(this.game.bitmap, this.clipRect, this.clipRect, this.paint);
+                        canvas.drawBitmap(this.board.bitmap, this.clipRect, this.clipRect, this.paint);
                         // The hint flag lasts only until the next play-mode frame.
                         this.clearHint();
-                        if (this.game.isSolved()) {
+                        if (this.board.isSolved()) {
                             this.ensureHandler();
                             this.handler.post(new RefreshRunnable(this));
                         }
@@ -1178,7 +1178,7 @@ public class PuzzleView extends View {
                             this.currentTransform.clampOffset(this.flinger.getCurrX(), this.flinger.getCurrY());
                         }
                         canvas.scale(this.currentTransform.scale, this.currentTransform.scale);
-                        canvas.drawBitmap(this.game.bitmap, 0.0F, 0.0F, this.paint);
+                        canvas.drawBitmap(this.board.bitmap, 0.0F, 0.0F, this.paint);
                         if (scrolling) {
                             this.scrollToTransform(this.currentTransform);
                             break;
@@ -1194,27 +1194,27 @@ public class PuzzleView extends View {
                         canvas.drawColor(this.backgroundColor);
                         this.clearHint();
                         canvas.scale(this.currentTransform.scale, this.currentTransform.scale);
-                        canvas.drawBitmap(this.game.bitmap, 0.0F, 0.0F, this.paint);
+                        canvas.drawBitmap(this.board.bitmap, 0.0F, 0.0F, this.paint);
                         break;
                     case SHOWPUZZ:
                         canvas.drawColor(this.backgroundColor);
                         canvas.scale(this.currentTransform.scale, this.currentTransform.scale);
-                        canvas.drawBitmap(this.game.bitmap, 0.0F, 0.0F, this.paint);
+                        canvas.drawBitmap(this.board.bitmap, 0.0F, 0.0F, this.paint);
                         break;
                     case SHOWNOLETTERS:
                         canvas.drawColor(this.backgroundColor);
                         canvas.scale(this.currentTransform.scale, this.currentTransform.scale);
-                        canvas.drawBitmap(this.game.bitmap, 0.0F, 0.0F, this.paint);
+                        canvas.drawBitmap(this.board.bitmap, 0.0F, 0.0F, this.paint);
                         break;
                     case SHOWPIC:
                         canvas.drawColor(this.backgroundColor);
                         canvas.scale(this.currentTransform.scale, this.currentTransform.scale);
-                        canvas.drawBitmap(this.game.bitmap, 0.0F, 0.0F, this.paint);
+                        canvas.drawBitmap(this.board.bitmap, 0.0F, 0.0F, this.paint);
                         break;
                     case SHOWQUOTE:
                         canvas.drawColor(this.backgroundColor);
                         canvas.scale(this.currentTransform.scale, this.currentTransform.scale);
-                        canvas.drawBitmap(this.game.bitmap, 0.0F, 0.0F, this.paint);
+                        canvas.drawBitmap(this.board.bitmap, 0.0F, 0.0F, this.paint);
                         // Each quote stage draws one frame and then moves on, to SHOWPICANDQUOTE
                         // and then to ENDWINSEQ. ENDWINSEQ and THEEND fall to the default case and
                         // draw nothing.
@@ -1223,7 +1223,7 @@ public class PuzzleView extends View {
                     case SHOWPICANDQUOTE:
                         canvas.drawColor(this.backgroundColor);
                         canvas.scale(this.currentTransform.scale, this.currentTransform.scale);
-                        canvas.drawBitmap(this.game.bitmap, 0.0F, 0.0F, this.paint);
+                        canvas.drawBitmap(this.board.bitmap, 0.0F, 0.0F, this.paint);
                         this.showEndSequence();
                         break;
                     case ANIMTOPLAY:
@@ -1236,7 +1236,7 @@ public class PuzzleView extends View {
                         canvas.translate(this.currentTransform.getAnimatedX(), this.currentTransform.getAnimatedY());
                         canvas.scale(this.currentTransform.getCurrentScale(), this.currentTransform.getScaledFactor());
                         // A null paint draws the animated frames without bitmap filtering.
-                        canvas.drawBitmap(this.game.bitmap, 0.0F, 0.0F, null);
+                        canvas.drawBitmap(this.board.bitmap, 0.0F, 0.0F, null);
                         break;
                     default:
                         break;
@@ -1300,7 +1300,7 @@ public class PuzzleView extends View {
                     this.selectPoint(boardPoint);
                     switch (this.mode) {
                         case VIEW:
-                            if (this.game.isInBounds(boardPoint)) {
+                            if (this.board.isInBounds(boardPoint)) {
                                 // Clearing the active pointer makes the rest of this gesture's
                                 // moves be ignored after switching to play.
                                 this.activePointer = -1;
@@ -1334,7 +1334,7 @@ public class PuzzleView extends View {
                             return true;
                     }
 
-                    Cell cell = this.game.pointToCell(boardPoint);
+                    Cell cell = this.board.pointToCell(boardPoint);
                     if (cell != null && cell.isSelectable()) {
                         this.enterDrawMode();
                         // A selectable cell has a word here, so currentPath is not null while in
@@ -1491,8 +1491,8 @@ public class PuzzleView extends View {
         this.mode = GameMode.SHOWNOLETTERS;
         this.currentTransform = this.fitTransform;
         this.backgroundColor = Color.BLACK;
-        this.game.setOverlayStyle(CellStyle.NOLETTERS);
-        this.game.redraw();
+        this.board.setOverlayStyle(CellStyle.NOLETTERS);
+        this.board.redraw();
         this.ensureHandler();
         this.handler.postDelayed(this.updateRunnable, 2000L);
         this.scrollToTransform(this.currentTransform);
@@ -1502,8 +1502,8 @@ public class PuzzleView extends View {
         this.mode = GameMode.SHOWPIC;
         this.currentTransform = this.fitTransform;
         this.backgroundColor = Color.BLACK;
-        this.game.setOverlayStyle(CellStyle.FILL);
-        this.game.redraw();
+        this.board.setOverlayStyle(CellStyle.FILL);
+        this.board.redraw();
         this.scrollToTransform(this.currentTransform);
         this.ensureHandler();
         this.handler.post(new SolvedNotifier(this));

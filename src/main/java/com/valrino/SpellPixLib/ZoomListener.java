@@ -45,7 +45,7 @@ final class ZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
 				// 50*(2-1) = 250, which keeps the same content under the focus.
 				final int newHScroll = Math.round(game.getScrollX()*scaleChange + focus.x*(scaleChange - 1));
 				final int newVScroll = Math.round(game.getScrollY()*scaleChange + focus.y*(scaleChange - 1));
-				game.currentTransform.applyScale(game.game.boardBounds, game.viewBounds, newScale);
+				game.currentTransform.applyScale(game.board.boardBounds, game.viewBounds, newScale);
 				// Try to maintain the screen point on which we started to zoom
 				game.currentTransform.clampOffset(newHScroll, newVScroll);
 				// Scroll to the new transform

@@ -88,7 +88,7 @@ public class PlayTest {
     }
 
     PointF at(int r, int c) {
-        Board b = view.game;
+        Board b = view.board;
         return view.currentTransform.boardToScreen(new PointF(b.margin + (c + 0.5f) * b.cellSize, b.margin + (r + 0.5f) * b.cellSize));
     }
 
@@ -149,7 +149,7 @@ public class PlayTest {
     }
 
     Chain word(int r, int c) {
-        return view.game.getCell(r, c).getWord();
+        return view.board.getCell(r, c).getWord();
     }
 
     static String toast() {
@@ -168,7 +168,7 @@ public class PlayTest {
         assertEquals(GameMode.VIEW, view.getCurMode());
         assertEquals(ButtonState.VIEW, play.buttonState);
         assertTrue(sounds().wasResourcePlayed(RawIds.lib_gameloaded));
-        assertTrue(view.game.boardBounds.width() * view.currentTransform.scale <= view.getWidth());
+        assertTrue(view.board.boardBounds.width() * view.currentTransform.scale <= view.getWidth());
         assertEquals(PuzzleState.NEW, PuzzleStats.load(1).state);
     }
 
@@ -305,7 +305,7 @@ public class PlayTest {
         assertEquals(GameMode.HINTWAIT, view.getCurMode());
         tap(at(3, 2));
         draw();
-        Board b = view.game;
+        Board b = view.board;
         assertEquals(GameMode.PLAY, view.getCurMode());
         assertEquals(1, play.progress.hintCount);
         assertTrue(b.getCell(3, 1).isHint() && b.getCell(3, 2).isHint() && b.getCell(3, 3).isHint());
@@ -359,9 +359,9 @@ public class PlayTest {
         tap(at(2, 2));
         assertEquals(GameMode.SHOWPUZZ, view.getCurMode());
         until(GameMode.SHOWNOLETTERS);
-        assertEquals(CellStyle.NOLETTERS, view.game.overlayStyle);
+        assertEquals(CellStyle.NOLETTERS, view.board.overlayStyle);
         until(GameMode.SHOWPIC);
-        assertEquals(CellStyle.FILL, view.game.overlayStyle);
+        assertEquals(CellStyle.FILL, view.board.overlayStyle);
         until(GameMode.ANIMTOQUOTE);
         tap(at(2, 2));
         until(GameMode.ENDWINSEQ);
@@ -383,7 +383,7 @@ public class PlayTest {
 
         open(1);
         assertTrue(view.isEndingMode());
-        assertEquals(CellStyle.FILL, view.game.overlayStyle);
+        assertEquals(CellStyle.FILL, view.board.overlayStyle);
         assertEquals(View.VISIBLE, play.layoutViews.quoteBar.getVisibility());
         // The panel stays above the bar: a finger on OK reaches it and ends the activity.
         draw();
@@ -418,7 +418,7 @@ public class PlayTest {
         for (int r = 0; r < 15; r++)
             for (int c = 0; c < 15; c++) {
                 PointF p = at(r, c);
-                if (!view.game.getCell(r, c).isSelectable() && p.x > 5 && p.x < 120 && p.y > 5 && p.y < 120)
+                if (!view.board.getCell(r, c).isSelectable() && p.x > 5 && p.x < 120 && p.y > 5 && p.y < 120)
                     return p;
             }
         throw new AssertionError("no blocked cell");
