@@ -32,9 +32,9 @@ public class Cell {
      */
     private final int column;
     /**
-     * A value assigned to this cell.
+     * The cell cache generation in which this cell was last stacked.
      */
-    private int value = 0;
+    private int cacheGeneration = 0;
     /**
      * This is either {@link Direction#dirNowhere}
      * or the {@link Direction} where we come from.
@@ -259,11 +259,11 @@ public class Cell {
         return result;
     }
     /**
-     * Set the value of this Cell.
-     * @param value The new value.
+     * Set the cache generation of this Cell.
+     * @param cacheGeneration The new generation.
      */
-    public void setValue(final int value) {
-        this.value = value;
+    public void setCacheGeneration(final int cacheGeneration) {
+        this.cacheGeneration = cacheGeneration;
     }
 
     /**
@@ -549,8 +549,8 @@ public class Cell {
     	renderer.pushCell(this);
     }
 
-    public int getValue() {
-        return value;
+    public int getCacheGeneration() {
+        return cacheGeneration;
     }
 
     /**

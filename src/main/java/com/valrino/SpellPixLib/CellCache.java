@@ -18,7 +18,7 @@ class CellCache {
 	private void clearOverflow() { this.overflowed = false; }
 	
 	/**
-	 * Each cell is stacked at most once per generation by stamping its value. Once more than
+	 * Each cell is stacked at most once per generation by stamping its cache generation. Once more than
 	 * capacity/4 or 100 cells are stacked, the cache overflows and stops recording.
 	 */
 	void pushCell(Cell cell) {
@@ -27,8 +27,8 @@ class CellCache {
 			markOverflow();
 			return; 
 		}
-		if (cell.getValue() < generation) { 
-			cell.setValue(generation);
+		if (cell.getCacheGeneration() < generation) { 
+			cell.setCacheGeneration(generation);
 			cellStack.push(cell);
 			rectStack.push(cell.getBounds());
 		}		

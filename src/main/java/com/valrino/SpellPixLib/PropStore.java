@@ -45,7 +45,7 @@ public class PropStore {
 		c.close();
 		return value;
 	}
-	static void setLastSeen(int sp) { setIntPropValue("lastseen", sp); }
+	static void setLastSeen(int puzzleNumber) { setIntPropValue("lastseen", puzzleNumber); }
 	static void setDifficulty(Difficulty level) {
 		// Only the initial is stored, 'E' or 'H'.
 		putProp("difflevel", level.name().substring(0, 1));

@@ -1160,7 +1160,7 @@ public class PuzzleView extends View {
                         this.clearHint();
                         if (this.board.isSolved()) {
                             this.ensureHandler();
-                            this.handler.post(new RefreshRunnable(this));
+                            this.handler.post(new CompletionRunnable(this));
                         }
                         break;
                     case FLING: {

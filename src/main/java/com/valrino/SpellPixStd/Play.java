@@ -34,10 +34,6 @@ public class Play extends PuzzleActivity
 	{
 		PuzzleLayoutViews layoutViews = new PuzzleLayoutViews();
 		
-		// This condition has no effect, and the same layout is always used.
-		if ( helper.toDp( helper.getHeight() ) >= 480 )
-			;
-		
 		setContentView( R.layout.play_page );
 		layoutViews.backButton = (Button)findViewById( R.id.backButton );
 		layoutViews.helpButton = (Button)findViewById( R.id.helpButton );

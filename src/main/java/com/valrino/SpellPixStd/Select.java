@@ -32,9 +32,6 @@ public class Select extends PuzzleListActivity
 	{
 		PuzzleListViews views = new PuzzleListViews();
 		
-		if ( helper.toDp( helper.getHeight() ) >= 480 )
-			;
-		
 		setContentView( R.layout.select_page );
 		views.rightButton = (Button)findViewById( R.id.backButton );
 		views.leftButton = (Button)findViewById( R.id.helpButton );

@@ -15,15 +15,15 @@ abstract public class LogFormatter extends Formatter {
 	 * both.
 	 */
 	static LogFormatter create() {
-		LogFormatter holder;
+		LogFormatter formatter;
 		try {
 			Class.forName("android.app.Application");
-			holder = new AndroidFormatter();
+			formatter = new AndroidFormatter();
 		} catch (ClassNotFoundException e) {
 			// we are running outside Android
-			holder = new PlainFormatter();
+			formatter = new PlainFormatter();
 		}
-		return holder;
+		return formatter;
 	}
 
 	public String getPrefix() {

@@ -3,11 +3,11 @@ package com.valrino.SpellPixLib;
 /**
  * Lets a caller that takes a Runnable trigger showCompletion on the view.
  */
-class RefreshRunnable implements Runnable
+class CompletionRunnable implements Runnable
 {
 	final PuzzleView owner;
 	
-	RefreshRunnable( PuzzleView pv )
+	CompletionRunnable( PuzzleView pv )
 	{
 		owner = pv;
 	}
